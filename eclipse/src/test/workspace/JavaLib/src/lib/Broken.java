@@ -1,0 +1,5 @@
+package lib;
+
+public class Broken {
+	int value = "not a number";
+}
