@@ -2,6 +2,7 @@ package org.galnetia.mdg.eclipse.pdt;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
@@ -205,10 +206,10 @@ public class PdtProjectEngine implements IProjectEngine {
 					}
 					if (debugDefaultFileName.length() > 0) {
 						IPath path = new Path(debugDefaultFileName);
-						IFile debugFile = project.getFile(path);
+						IFile debugFile = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 						if (debugFile != null) {
-							// project.getFile always resolves inside this project, so this name
-							// comparison holds whenever the file path was non-empty.
+							// The file's full path names its project, so only a configuration
+							// whose file is in this project is taken.
 							if (debugFile.getProject().getName()
 									.compareTo(project.getName()) == 0) {
 								// the launch configuration for this project

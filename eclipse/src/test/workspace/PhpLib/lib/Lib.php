@@ -1,0 +1,5 @@
+<?php
+class Lib
+{
+	function load($name) { return $name; }
+}

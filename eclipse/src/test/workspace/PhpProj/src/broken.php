@@ -1,0 +1,10 @@
+<?php
+class Broken
+{
+	function check($a)
+	{
+		if ($a {
+			return 1;
+		}
+	}
+}

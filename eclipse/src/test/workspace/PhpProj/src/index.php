@@ -1,0 +1,7 @@
+<html><body>
+<?php
+require_once 'shapes.php';
+$shape = new Shape();
+echo $shape->run(2, null);
+?>
+</body></html>
