@@ -1,0 +1,6 @@
+package broken {
+	public class Broken {
+		public function oops():void {
+			trace("open";
+		}
+	}

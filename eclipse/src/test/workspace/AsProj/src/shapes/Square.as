@@ -1,0 +1,5 @@
+package shapes {
+	public class Square {
+		public var side:Number = 1;
+	}
+}
