@@ -35,12 +35,7 @@ public class GccBuilder extends IncrementalProjectBuilder {
 	protected IProject[] build(int kind, Map<String, String> args, IProgressMonitor monitor) throws CoreException {
 		IProject project = getProject();
 		project.deleteMarkers(MARKER, true, IResource.DEPTH_INFINITE);
-		List<IFile> files = new ArrayList<IFile>();
-		project.accept(resource -> {
-			if (Unit.isCFile(resource))
-				files.add((IFile) resource);
-			return !resource.getName().startsWith(".");
-		});
+		List<IFile> files = Unit.cFiles(project);
 		boolean cpp = CProject.hasCCNature(project);
 		Set<String> reported = new HashSet<String>();
 		for (IFile file : files)

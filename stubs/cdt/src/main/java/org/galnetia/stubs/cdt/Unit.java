@@ -3,12 +3,15 @@
 package org.galnetia.stubs.cdt;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 
 public class Unit extends Element implements ITranslationUnit {
 	private static final Set<String> HEADERS = Set.of("h", "hh", "hpp", "hxx");
@@ -24,6 +27,17 @@ public class Unit extends Element implements ITranslationUnit {
 	public static boolean isCFile(IResource resource) {
 		String ext = resource.getFileExtension();
 		return resource.getType() == IResource.FILE && ext != null && (HEADERS.contains(ext) || SOURCES.contains(ext));
+	}
+
+	/** The project's C/C++ files, outside folders whose names start with a dot. */
+	public static List<IFile> cFiles(IProject project) throws CoreException {
+		List<IFile> files = new ArrayList<IFile>();
+		project.accept(resource -> {
+			if (isCFile(resource))
+				files.add((IFile) resource);
+			return !resource.getName().startsWith(".");
+		});
+		return files;
 	}
 
 	public static String read(IFile file) throws Exception {

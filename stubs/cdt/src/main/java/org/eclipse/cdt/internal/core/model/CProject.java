@@ -13,11 +13,8 @@ public class CProject extends Element implements ICProject {
 
 	CProject(IProject project) throws CoreException {
 		super(null, C_PROJECT, project.getName(), 0);
-		project.accept(resource -> {
-			if (Unit.isCFile(resource))
-				new Unit(this, (IFile) resource);
-			return !resource.getName().startsWith(".");
-		});
+		for (IFile file : Unit.cFiles(project))
+			new Unit(this, file);
 	}
 
 	/** Whether the project's .project lists the C nature. */
