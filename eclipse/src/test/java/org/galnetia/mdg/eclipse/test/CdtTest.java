@@ -10,10 +10,6 @@ import org.junit.Test;
 
 public class CdtTest {
 
-	private static String genFile(String path) throws Exception {
-		return "<GenFile>" + file(path).getCanonicalPath() + "</GenFile>";
-	}
-
 	@Test
 	public void workspaceDetailsListTheCppProjectWithItsPathAndLanguage() throws Exception {
 		assertTrue(send("GetWorkspaceDetails").contains("<Project Name=\"CppProj\"><Path>" + file("CppProj").getCanonicalPath() + "</Path><Language>C++</Language></Project>"));

@@ -14,14 +14,6 @@ import org.junit.Test;
  */
 public class FlexTest {
 
-	private static String path(String path) throws Exception {
-		return file(path).getCanonicalPath();
-	}
-
-	private static String genFile(String path) throws Exception {
-		return "<GenFile>" + path(path) + "</GenFile>";
-	}
-
 	@Test
 	public void workspaceDetailsGiveTheSourceFolderAndActionScript() throws Exception {
 		String details = send("GetWorkspaceDetails");

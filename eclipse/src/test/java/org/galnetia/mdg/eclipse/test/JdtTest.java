@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class JdtTest {
 
-	private static String genFile(String path) throws Exception {
+	private static String genFileWithBackslashes(String path) throws Exception {
 		return "<GenFile>" + file(path).getCanonicalPath().replace('/', '\\') + "</GenFile>";
 	}
 
@@ -20,14 +20,14 @@ public class JdtTest {
 		assertTrue(model, model.startsWith("<CodeModel>") && model.endsWith("</CodeModel>###"));
 		String p = model.substring(model.indexOf("<Namespace Name=\"p\">"));
 		p = p.substring(0, p.indexOf("</Namespace>"));
-		assertTrue(model, p.contains("<Class Name=\"Hello\">" + genFile("JavaProj/src/p/Hello.java") + "</Class>"));
-		assertTrue(model, model.contains("<Namespace Name=\"q\"><Class Name=\"Other\">" + genFile("JavaProj/src/q/Other.java") + "</Class></Namespace>"));
+		assertTrue(model, p.contains("<Class Name=\"Hello\">" + genFileWithBackslashes("JavaProj/src/p/Hello.java") + "</Class>"));
+		assertTrue(model, model.contains("<Namespace Name=\"q\"><Class Name=\"Other\">" + genFileWithBackslashes("JavaProj/src/q/Other.java") + "</Class></Namespace>"));
 	}
 
 	@Test
 	public void anEnumIsTaggedEnumAndAClassClass() throws Exception {
 		String model = send("GetCurrentModel", "JavaProj");
-		assertTrue(model, model.contains("<Enum Name=\"Color\">" + genFile("JavaProj/src/p/Color.java") + "</Enum>"));
+		assertTrue(model, model.contains("<Enum Name=\"Color\">" + genFileWithBackslashes("JavaProj/src/p/Color.java") + "</Enum>"));
 		assertFalse(model, model.contains("<Class Name=\"Color\">"));
 	}
 

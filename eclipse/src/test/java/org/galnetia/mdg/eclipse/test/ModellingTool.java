@@ -82,6 +82,16 @@ public class ModellingTool {
 		return new File(workspace(), path);
 	}
 
+	/** The absolute path of a file of the test workspace, as the answers give it. */
+	public static String path(String path) throws Exception {
+		return file(path).getCanonicalPath();
+	}
+
+	/** The GenFile element that GetCurrentModel gives a type of that file. */
+	public static String genFile(String path) throws Exception {
+		return "<GenFile>" + path(path) + "</GenFile>";
+	}
+
 	/** Waits up to 30 s for an effect that the UI thread brings about after the answer. */
 	public static boolean eventually(java.util.concurrent.Callable<Boolean> check) throws Exception {
 		long end = System.currentTimeMillis() + 30000;

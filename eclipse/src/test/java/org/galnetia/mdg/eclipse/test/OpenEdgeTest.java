@@ -11,10 +11,6 @@ import org.junit.Test;
 /** The jobs for an OpenEdge ABL project (AblProj, whose PROPATH also holds the folder of AblLib). */
 public class OpenEdgeTest {
 
-	private static String genFile(String path) throws Exception {
-		return "<GenFile>" + file(path).getCanonicalPath() + "</GenFile>";
-	}
-
 	@Test
 	public void workspaceDetailsListTheAblProjectAsOpenEdgeAbl() throws Exception {
 		String details = send("GetWorkspaceDetails");

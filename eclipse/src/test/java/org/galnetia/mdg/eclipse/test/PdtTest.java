@@ -2,6 +2,8 @@ package org.galnetia.mdg.eclipse.test;
 
 import static org.galnetia.mdg.eclipse.test.ModellingTool.eventually;
 import static org.galnetia.mdg.eclipse.test.ModellingTool.file;
+import static org.galnetia.mdg.eclipse.test.ModellingTool.genFile;
+import static org.galnetia.mdg.eclipse.test.ModellingTool.path;
 import static org.galnetia.mdg.eclipse.test.ModellingTool.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +22,6 @@ import org.junit.Test;
  */
 public class PdtTest {
 
-	private static String path(String path) throws Exception {
-		return file(path).getAbsolutePath();
-	}
-
 	@Test
 	public void workspaceDetailsListThePhpProject() throws Exception {
 		String reply = send("GetWorkspaceDetails");
@@ -33,7 +31,7 @@ public class PdtTest {
 	@Test
 	public void currentModelHasAClassWithGenFilePerClass() throws Exception {
 		String reply = send("GetCurrentModel", "PhpProj");
-		String shapes = "<GenFile>" + path("PhpProj/src/shapes.php") + "</GenFile>";
+		String shapes = genFile("PhpProj/src/shapes.php");
 		assertTrue(reply, reply.startsWith("<CodeModel>") && reply.endsWith("</CodeModel>###"));
 		assertTrue(reply, reply.contains("<Class Name=\"Shape\">" + shapes + "</Class>"));
 		assertTrue(reply, reply.contains("<Class Name=\"Circle\">" + shapes + "</Class>"));
