@@ -3,8 +3,7 @@ class Broken
 {
 	function check($a)
 	{
-		if ($a {
-			return 1;
-		}
+		$x = ;
+		return $a;
 	}
 }

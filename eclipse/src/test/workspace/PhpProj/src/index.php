@@ -1,7 +1,8 @@
 <html><body>
 <?php
 require_once 'shapes.php';
-$shape = new Shape();
-echo $shape->run(2, null);
+$shape = new Circle();
+file_put_contents('executed.txt', 'index ran, area ' . $shape->area());
+echo $shape->area();
 ?>
 </body></html>

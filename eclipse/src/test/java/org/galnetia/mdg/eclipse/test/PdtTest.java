@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -59,14 +60,14 @@ public class PdtTest {
 	}
 
 	@Test
-	public void buildProjectAnswersTheUnbalancedParenthesis() throws Exception {
+	public void buildProjectAnswersPhpsSyntaxError() throws Exception {
 		String reply = send("BuildProject", "PhpProj");
-		assertTrue(reply, reply.contains("<Description>'(' is not closed</Description>\n    <LineNo>6</LineNo>\n    <FilePath>"
+		assertTrue(reply, reply.contains("<Description>syntax error, unexpected token \";\"</Description>\n    <LineNo>6</LineNo>\n    <FilePath>"
 				+ path("PhpProj/src/broken.php") + "</FilePath>"));
 	}
 
 	@Test
-	public void buildProjectOfBalancedFilesHasNoProblem() throws Exception {
+	public void buildProjectOfValidFilesHasNoProblem() throws Exception {
 		assertEquals("<BuildResults>\n</BuildResults>###", send("BuildProject", "PhpLib"));
 	}
 
@@ -78,8 +79,10 @@ public class PdtTest {
 	}
 
 	@Test
-	public void executeLaunchesTheProjectsConfiguration() throws Exception {
+	public void executeRunsTheProjectsConfiguration() throws Exception {
+		File executed = file("PhpProj/executed.txt");
 		assertEquals("###", send("Execute", "PhpProj"));
+		assertTrue(eventually(() -> executed.exists() && Files.readString(executed.toPath()).equals("index ran, area 0")));
 	}
 
 	@Test

@@ -1,45 +1,27 @@
-// Stand-in for PDT 1.x's PHP launching: a plain stand-in for the PHP interpreter. Launching a
-// configuration only reports on the PHP console which file was launched.
+// Stand-in for PDT 1.x's PHP launching: it hands the configuration's file to the PHP interpreter
+// (`php`), run from its location on disk with its project's folder as the working directory. The
+// process is handed to Eclipse, so the script's output and errors reach its console.
 package org.galnetia.stubs.pdt;
 
-import java.io.IOException;
-
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.ILaunchConfigurationDelegate;
-import org.eclipse.ui.console.ConsolePlugin;
-import org.eclipse.ui.console.IConsole;
-import org.eclipse.ui.console.IConsoleManager;
-import org.eclipse.ui.console.MessageConsole;
-import org.eclipse.ui.console.MessageConsoleStream;
 
 public class PhpLaunchDelegate implements ILaunchConfigurationDelegate {
-
-	private static final String CONSOLE_NAME = "PHP";
 
 	@Override
 	public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException {
 		String file = configuration.getAttribute("ATTR_FILE", "");
 		if (file.length() == 0)
 			file = configuration.getAttribute("file_name", "");
-		MessageConsole console = console();
-		try (MessageConsoleStream out = console.newMessageStream()) {
-			out.println("Launched " + file + " (" + configuration.getName() + ")");
-		} catch (IOException e) {
-			// Nothing more to report.
-		}
-		ConsolePlugin.getDefault().getConsoleManager().showConsoleView(console);
-	}
-
-	private static synchronized MessageConsole console() {
-		IConsoleManager manager = ConsolePlugin.getDefault().getConsoleManager();
-		for (IConsole console : manager.getConsoles())
-			if (console instanceof MessageConsole && CONSOLE_NAME.equals(console.getName()))
-				return (MessageConsole) console;
-		MessageConsole console = new MessageConsole(CONSOLE_NAME, null);
-		manager.addConsoles(new IConsole[] { console });
-		return console;
+		IFile script = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path(file));
+		Process php = DebugPlugin.exec(new String[] { "php", script.getLocation().toOSString() }, script.getProject().getLocation().toFile());
+		DebugPlugin.newProcess(launch, php, "php " + file);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for PDT 1.x's PHP parser: a small reader of one PHP file. It skips inline HTML,
 // comments and strings, then finds the classes with their functions (and parameters' type
-// hints), fields and constants, and every brace or parenthesis that is not balanced.
+// hints), fields and constants.
 package org.galnetia.stubs.pdt;
 
 import java.util.ArrayList;
@@ -15,21 +15,7 @@ import org.eclipse.php.internal.core.phpModel.phpElementData.UserData;
 
 public class PhpReader {
 
-	/** An unbalanced brace or parenthesis: message, 1-based line and offset of the character. */
-	public static class Problem {
-		public final String message;
-		public final int line;
-		public final int start;
-
-		Problem(String message, int line, int start) {
-			this.message = message;
-			this.line = line;
-			this.start = start;
-		}
-	}
-
 	public final List<PHPClassData> classes = new ArrayList<PHPClassData>();
-	public final List<Problem> problems = new ArrayList<Problem>();
 
 	private final String text;
 	private final String fileName;
@@ -132,14 +118,10 @@ public class PhpReader {
 				int k = open.size() - 1;
 				while (k >= 0 && !tokens.get(open.get(k)).equals(opener))
 					k--;
-				if (k < 0) {
-					problem("'" + t + "' has no matching '" + opener + "'", i);
-					continue;
+				while (k >= 0 && open.size() > k) {
+					open.remove(open.size() - 1);
+					bodies.remove(bodies.size() - 1);
 				}
-				while (open.size() > k + 1)
-					unclosed(open, bodies);
-				open.remove(k);
-				bodies.remove(k);
 			} else if (body != null && t.equalsIgnoreCase("function")) {
 				int name = token(i + 1).equals("&") ? i + 2 : i + 1;
 				if (isName(token(name)) && token(name + 1).equals("("))
@@ -154,23 +136,6 @@ public class PhpReader {
 				inConst = false;
 			}
 		}
-		while (!open.isEmpty())
-			unclosed(open, bodies);
-	}
-
-	private void unclosed(List<Integer> open, List<PHPClassData> bodies) {
-		int i = open.remove(open.size() - 1);
-		bodies.remove(bodies.size() - 1);
-		problem("'" + tokens.get(i) + "' is not closed", i);
-	}
-
-	private void problem(String message, int i) {
-		int start = offsets.get(i);
-		int line = 1;
-		for (int k = 0; k < start; k++)
-			if (text.charAt(k) == '\n')
-				line++;
-		problems.add(new Problem(message, line, start));
 	}
 
 	private static boolean isName(String t) {
