@@ -60,9 +60,13 @@ public class PhpBuilder extends IncrementalProjectBuilder {
 		try {
 			String text = FileUtils.getContents(file.getLocation().toFile());
 			start = 0;
-			for (int l = 1; l < line && start < text.length(); l++)
-				start = text.indexOf('\n', start) < 0 ? text.length() : text.indexOf('\n', start) + 1;
-			end = text.indexOf('\n', start) < 0 ? text.length() : text.indexOf('\n', start);
+			for (int l = 1; l < line && start < text.length(); l++) {
+				int next = text.indexOf('\n', start);
+				start = next < 0 ? text.length() : next + 1;
+			}
+			end = text.indexOf('\n', start);
+			if (end < 0)
+				end = text.length();
 		} catch (java.io.IOException e) {
 			// without a range the line number places the marker
 		}
