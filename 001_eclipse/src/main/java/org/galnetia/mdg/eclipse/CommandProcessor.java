@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -15,6 +16,7 @@ import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IStartup;
 import org.galnetia.mdg.eclipse.engine.EngineActionResult;
 import org.galnetia.mdg.eclipse.engine.IProjectEngine;
@@ -65,14 +67,18 @@ public class CommandProcessor implements IStartup {
 				   	   {
 				       
 				        //Input
-				   	    while (Input.available() == 0) { sleep(10); }
+				   	    // The command ends when the client closes or sends nothing more for a while
+				   	    ComSocket.setSoTimeout(5000);
+				   	    int ch = Input.read();
+				   	    ComSocket.setSoTimeout(200);
 				   	    
 				   	    ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-				   	    int ch;
-				   	    while ((ch = Input.available()) > 0) { 
-				   	    	ch = Input.read();
-				   	    	bytestream.write(ch);
-				   	     }
+				   	    try {
+				   	    	while (ch != -1) {
+				   	    		bytestream.write(ch);
+				   	    		ch = Input.read();
+				   	    	}
+				   	    } catch (SocketTimeoutException e) {}
 				   	    byte[] bytes = bytestream.toByteArray();
 						Utils.Log("Bytes Recieved (" + bytes.length + ")");
 						cmd = new String(bytes, "UTF-8");
@@ -80,8 +86,8 @@ public class CommandProcessor implements IStartup {
 				   	    
 				   	     
 				         //Output
-				   	     Output.write(result.getBytes());
-						 Utils.Log("Bytes Sent (" + result.getBytes().length + ")");
+				   	     Output.write(result.getBytes("UTF-8"));
+						 Utils.Log("Bytes Sent (" + result.getBytes("UTF-8").length + ")");
 				   	     Output.flush(); 
 				         sleep(100);
 				   	    }
@@ -89,6 +95,12 @@ public class CommandProcessor implements IStartup {
 				        if (Output != null) Output.close();
 				        if (Input != null) Input.close();
 				         }
+			   		   }
+			   		   catch(Exception e)
+			   		   {
+			   			   // An error on one connection ends only that connection
+			   			   if (ComSocket == null) throw e;
+			   			   Platform.getLog(getClass()).error(Utils.ErrMsg(e), e);
 			   		   }
 			   		   finally
 			   		   {
@@ -106,6 +118,11 @@ public class CommandProcessor implements IStartup {
 		   		  catch(Exception e)
 		   		  {
 		   			this.m_Error = Utils.ErrMsg(e);
+		   			Platform.getLog(getClass()).error(this.m_Error, e);
+		   		  }
+		   		  finally
+		   		  {
+		   			try { if (ServerSock != null) ServerSock.close(); } catch (Exception e) {}
 		   		  }
 		   	  }//End Run
 	   	  
@@ -165,7 +182,10 @@ public class CommandProcessor implements IStartup {
 		            	   if (show_project != null) {
 		            		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(show_project);
 	            	     		   if (pEngine != null) {
-	            	     			   pEngine.RunCommand("SHOW_PROBLEM",show_project, id);
+	            	     			   EngineActionResult result = pEngine.RunCommand("SHOW_PROBLEM",show_project, id);
+	            	     			   if(result.getErrMsg().length() > 0){
+	            	     				   ret = "<Error>" + Utils.xmlFixValue(result.getErrMsg()) + "</Error>";
+	            	     			   }
 	            	     		   }
 	            	     	   }
 		               }
@@ -284,7 +304,7 @@ public class CommandProcessor implements IStartup {
 		            	   buf.append("<xml>");
 		                  
 		                   buf.append("<Solution Name=\"");
-		                   buf.append(workspace.getRoot().getLocation().toString());
+		                   buf.append(Utils.xmlFixValue(workspace.getRoot().getLocation().toString()).replace("\"", "&quot;"));
 		                   buf.append("\">");
 		                  
 		                    
@@ -296,7 +316,7 @@ public class CommandProcessor implements IStartup {
 		                   for (int i = 0; i < projects.length; i++) {
 		                	   IProject proj = projects[i];
 		                	   buf.append("<Project Name=\"");
-		                	   buf.append(proj.getName());
+		                	   buf.append(Utils.xmlFixValue(proj.getName()).replace("\"", "&quot;"));
 		                	   buf.append("\">");
 		                	  
 		                	   String sourcePath = "";

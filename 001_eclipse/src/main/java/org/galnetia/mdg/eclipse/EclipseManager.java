@@ -72,7 +72,7 @@ public class EclipseManager {
     public static EngineActionResult BringToForeground(){
     	try {
 			Display display = Display.getDefault();
-			display.asyncExec(new Runnable() {
+			display.syncExec(new Runnable() {
 		  	  public void run() {
 		  	      
 		  	    	EclipseManager.GetMainShell().setMinimized(false);
@@ -167,7 +167,7 @@ public class EclipseManager {
 				    }
 				    catch (CoreException e)
 				    {
-				    	
+				    	Platform.getLog(EclipseManager.class).log(e.getStatus());
 				    }
 				}
 			}

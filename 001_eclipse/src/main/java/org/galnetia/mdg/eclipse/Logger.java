@@ -12,7 +12,7 @@ class Logger {
 	Logger() {
 		try {
 			m_File = new FileOutputStream("c:\\EclipseLink.log");
-			dateformat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+			dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		}
 		catch(Exception e){}
 	}

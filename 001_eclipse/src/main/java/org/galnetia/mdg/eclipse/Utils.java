@@ -60,8 +60,9 @@ public class Utils
 		
 	public static String ErrMsg(Exception e)
 	{
-		// Only the top stack frame is kept; an exception with an empty stack trace throws here.
-		return e.toString()+"\r\n  at: "+e.getStackTrace()[0].toString();
+		// Only the top stack frame is kept, when there is one.
+		StackTraceElement[] trace = e.getStackTrace();
+		return e.toString()+(trace.length > 0 ? "\r\n  at: "+trace[0].toString() : "");
 	}
 
 	public static String xmlFixValue(String value)
@@ -93,11 +94,11 @@ public class Utils
 			if (!bStripPI)
 				return sXML;
 			
-			int i = sXML.indexOf("<CodeModel>");
+			int i = sXML.indexOf("<CodeModel");
 			
-			// Everything before the first "<CodeModel>" is cut off, which drops the XML
-			// declaration. If the tag is missing, indexOf returns -1 and substring throws, so the
-			// catch makes this return "".
+			// Everything before the CodeModel root, "<CodeModel>" or an empty "<CodeModel/>", is
+			// cut off, which drops the XML declaration. If the tag is missing, indexOf returns -1
+			// and substring throws, so the catch makes this return "".
 			return sXML.substring(i);
 		}
 		catch (Exception e)

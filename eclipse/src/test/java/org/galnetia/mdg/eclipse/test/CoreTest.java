@@ -4,6 +4,8 @@ import static org.galnetia.mdg.eclipse.test.ModellingTool.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -44,5 +46,31 @@ public class CoreTest {
 	@Test
 	public void anUnknownCommandIsAnInvalidCommandError() throws Exception {
 		assertEquals("<Error>Invalid Command: Frobnicate</Error>###", send("Frobnicate", "JavaProj"));
+	}
+
+	@Test(timeout = 30000)
+	public void aCommandThatArrivesInTwoPartsIsReadWhole() throws Exception {
+		workspace();
+		try (Socket socket = new Socket("127.0.0.1", 58341)) {
+			OutputStream out = socket.getOutputStream();
+			out.write("Frob".getBytes());
+			out.flush();
+			Thread.sleep(50);
+			out.write("nicate".getBytes());
+			assertEquals("<Error>Invalid Command: Frobnicate</Error>###", new String(socket.getInputStream().readAllBytes()));
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void clientsThatCloseOrResetDoNotStopTheServer() throws Exception {
+		workspace();
+		new Socket("127.0.0.1", 58341).close();
+		for (int i = 0; i < 3; i++) {
+			Socket socket = new Socket("127.0.0.1", 58341);
+			socket.getOutputStream().write("GetWorkspaceDetails".getBytes());
+			socket.setSoLinger(true, 0);
+			socket.close();
+		}
+		assertEquals("###", send("BringToForeground"));
 	}
 }

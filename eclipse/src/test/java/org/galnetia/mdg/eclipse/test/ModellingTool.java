@@ -67,6 +67,7 @@ public class ModellingTool {
 		if (m_Eclipse == null)
 			workspace();
 		try (Socket socket = new Socket("127.0.0.1", 58341)) {
+			socket.setSoTimeout(60000);
 			OutputStream out = socket.getOutputStream();
 			out.write(String.join("\u0001", fields).getBytes(StandardCharsets.UTF_8));
 			out.flush();
