@@ -174,9 +174,8 @@ public class JdtProjectEngine implements IProjectEngine {
 	}
 	
 	/**
-	 * Searches for the element on the UI thread. asyncExec returns before the runnable has run, so
-	 * m_FoundOne and m_Error are read here while they may still be unset, and the answer reflects
-	 * at most an earlier state.
+	 * Searches for the element on the UI thread. syncExec returns after the runnable has run, so
+	 * m_FoundOne and m_Error hold its outcome.
 	 */
 	private EngineActionResult showElement(IProject project, String ElementId)
 	{
@@ -187,7 +186,7 @@ public class JdtProjectEngine implements IProjectEngine {
 			JDTElementSearcherRunnable ui = new JDTElementSearcherRunnable();
 			ui.m_ProjectName = project.getName();
 			ui.m_CodeID = ElementId;
-			PlatformUI.getWorkbench().getDisplay().asyncExec(ui);
+			PlatformUI.getWorkbench().getDisplay().syncExec(ui);
 
 			if (ui.m_FoundOne)
 				return new EngineActionResult("<xml>OK</xml>", "");
@@ -206,13 +205,13 @@ public class JdtProjectEngine implements IProjectEngine {
 	}
 	
 	/**
-	 * The problem marker is shown asynchronously, so the error read just after scheduling is
-	 * normally the empty result the constructor set.
+	 * The problem marker is shown on the UI thread; syncExec waits for it, so its error is read
+	 * after the run.
 	 */
 	private EngineActionResult showProblem(IProject project, long id) {
 		ShowProblemRunnable fMarker = new ShowProblemRunnable(project, id);
 		
-		PlatformUI.getWorkbench().getDisplay().asyncExec(fMarker); 
+		PlatformUI.getWorkbench().getDisplay().syncExec(fMarker); 
 
 		if (fMarker.getResult().getErrMsg().length() > 0)
 			return new EngineActionResult("", fMarker.getResult().getErrMsg());
@@ -221,8 +220,8 @@ public class JdtProjectEngine implements IProjectEngine {
 	}
 	
 	/**
-	 * Writes generated content to the matching source file on the UI thread. The result is read
-	 * straight after asyncExec, so errors raised later while saving are not reported here.
+	 * Writes generated content to the matching source file on the UI thread. syncExec waits for
+	 * the save, so its errors are reported here.
 	 */
 	private EngineActionResult postGenerate(IProject project, String filepath, String fileContent)  {
 		
@@ -230,7 +229,7 @@ public class JdtProjectEngine implements IProjectEngine {
 			EngineActionResult result = new EngineActionResult();
 			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(project, filepath, fileContent);
 			
-			PlatformUI.getWorkbench().getDisplay().asyncExec(sfRunnable);
+			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
 			
 			if (sfRunnable.getResult().getErrMsg().length() > 0)
 				result = sfRunnable.getResult();

@@ -4,7 +4,10 @@ import static org.galnetia.mdg.eclipse.test.ModellingTool.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -32,11 +35,35 @@ public class JdtTest {
 	}
 
 	@Test
-	public void postGenerateWritesTheSentContentsToTheFile() throws Exception {
+	public void postGenerateWritesTheSentContentsToTheFileInItsEncoding() throws Exception {
 		File other = file("JavaProj/src/q/Other.java");
-		String contents = "package q;\n\npublic class Other {\n\tint generated;\n}\n";
+		String contents = "package q;\n\n// café\npublic class Other {\n\tint generated;\n}\n";
 		assertEquals("###", send("PostGenerate", "JavaProj", other.getCanonicalPath(), contents));
-		assertTrue(eventually(() -> Files.readString(other.toPath()).equals(contents)));
+		assertEquals(contents, Files.readString(other.toPath(), StandardCharsets.ISO_8859_1));
+	}
+
+	@Test
+	public void postGenerateThatCannotSaveIsAnError() throws Exception {
+		File color = file("JavaProj/src/p/Color.java");
+		assertTrue(color.setWritable(false));
+		try {
+			String answer = send("PostGenerate", "JavaProj", color.getCanonicalPath(), Files.readString(color.toPath()));
+			assertTrue(answer, answer.startsWith("<Error>") && answer.contains("read-only"));
+		} finally {
+			color.setWritable(true);
+		}
+	}
+
+	@Test
+	public void viewOfAMethodAnswersOk() throws Exception {
+		assertEquals("<xml>OK</xml>###", send("View", "JavaProj", "@p#Hello%run(int)"));
+	}
+
+	@Test
+	public void showProblemThatCannotBeShownInAFileIsAnError() throws Exception {
+		Matcher id = Pattern.compile("<ID>(\\d+)</ID>    <Description>Project 'JavaLib' has no explicit encoding set").matcher(send("BuildProject", "JavaLib"));
+		assertTrue(id.find());
+		assertTrue(send("ShowProblem", "JavaLib", id.group(1)).startsWith("<Error>"));
 	}
 
 	@Test

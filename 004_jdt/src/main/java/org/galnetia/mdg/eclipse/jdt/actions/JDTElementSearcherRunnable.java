@@ -41,9 +41,8 @@ public class JDTElementSearcherRunnable implements Runnable {
 			String CodeID = m_CodeID;
 
 			// Scans from the end and stops at the first marker it meets, so the last marker
-			// decides the kind. A character that is not a marker sets -2, which also ends the
-			// loop, so only an ID ending in a marker (or whose member text follows that marker)
-			// gets a real kind.
+			// decides the kind. A character that is not a marker sets -2, which is still below 0,
+			// so the scan goes on; an ID without any marker ends with -2 and no pattern.
 			for (int i = CodeID.length() - 1; i >= 0 && SearchForType < 0; i--)
 			{
 				char c = CodeID.charAt(i);
@@ -176,10 +175,11 @@ public class JDTElementSearcherRunnable implements Runnable {
 					IJavaSearchConstants.DECLARATIONS, 
 					SearchPattern.R_EXACT_MATCH | SearchPattern.R_CASE_SENSITIVE);
 
-			// A null pattern is only logged; the search below is still attempted and its exception
-			// ends up in m_Error.
+			// A null pattern ends the search with an error.
 			if (pattern == null){
 				System.err.println("Invalid pattern");
+				m_Error = "Invalid pattern";
+				return;
 			}                    		    	    
 
 			s.search(pattern,

@@ -74,9 +74,8 @@ public class SaveFileWithContentRunnable implements Runnable {
 
                             	try
                                 {
-                                    // getBytes uses the platform default charset, not the file's
-                                    // declared encoding.
-                                    ByteArrayInputStream bais = new ByteArrayInputStream(sFileContents.getBytes());
+                                    // The bytes are in the file's own encoding.
+                                    ByteArrayInputStream bais = new ByteArrayInputStream(sFileContents.getBytes(((IFile)unit[c].getUnderlyingResource()).getCharset()));
 
                                     //Save the contents of the changed file
                                     ((IFile)unit[c].getUnderlyingResource()).setContents(bais, true, true, new NullProgressMonitor());

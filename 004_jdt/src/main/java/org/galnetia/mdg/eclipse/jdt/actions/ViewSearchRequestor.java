@@ -37,15 +37,17 @@ class ViewSearchRequestor extends SearchRequestor
 				// emptiness test above ignores case.
 				if (simpleMatchName.compareTo(labelString)==0)
 				{
-					PlatformUI.getWorkbench().getDisplay().asyncExec(ShowIt);
+					PlatformUI.getWorkbench().getDisplay().syncExec(ShowIt);
 				}
+				else
+					return;
 			}
 			else
 				// no name present, then display everything we got
-				PlatformUI.getWorkbench().getDisplay().asyncExec(ShowIt);
+				PlatformUI.getWorkbench().getDisplay().syncExec(ShowIt);
 
-			// asyncExec only queues ShowIt, so its m_Error is usually still empty here and
-			// m_FoundOne is set even when no element was shown.
+			// syncExec has run ShowIt, so its m_Error is known here; m_FoundOne is set only for an
+			// element that was shown.
 			if (ShowIt.m_Error.length() != 0)
 				m_Error = ShowIt.m_Error;
 			else
