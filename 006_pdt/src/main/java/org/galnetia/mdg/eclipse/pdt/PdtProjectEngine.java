@@ -79,9 +79,8 @@ public class PdtProjectEngine implements IProjectEngine {
 	
 	private EngineActionResult showProblem(IProject project,long id){ 
 		FindMarker fMarker = new FindMarker(project,id);
-		// asyncExec only queues the runnable, so the result checked next is usually the initial
-		// empty one unless the display thread already ran it.
-		PlatformUI.getWorkbench().getDisplay().asyncExec(fMarker);
+		// syncExec waits for the runnable, so the result checked next is its own.
+		PlatformUI.getWorkbench().getDisplay().syncExec(fMarker);
 		// An error message is reported only when non-empty; otherwise a default result is
 		// returned.
 		if (fMarker.getResult().getErrMsg().length()>0){
@@ -147,9 +146,9 @@ public class PdtProjectEngine implements IProjectEngine {
         ui.m_ProjectName = project.getName();
         ui.m_CodeID = ElementId;
         ui.project = project; 
-        // As with showProblem, the run is queued, so m_FoundOne and m_Error are read before the
-        // searcher has necessarily run.
-        PlatformUI.getWorkbench().getDisplay().asyncExec(ui);
+        // As with showProblem, syncExec waits for the searcher, so m_FoundOne and m_Error are read
+        // after it has run.
+        PlatformUI.getWorkbench().getDisplay().syncExec(ui);
         if (ui.m_FoundOne){
         	return new EngineActionResult("<xml>OK</xml>", "");
         }else {
@@ -167,9 +166,8 @@ public class PdtProjectEngine implements IProjectEngine {
 			EngineActionResult result = new EngineActionResult();
 			
 			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(eclipseProject,targetpath,fileContent);
-			// Queued on the display thread; the error check below only sees a result already set
-			// by then.
-			PlatformUI.getWorkbench().getDisplay().asyncExec(sfRunnable);
+			// Run on the display thread; syncExec waits, so the error check below sees its result.
+			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
 			
 			if (sfRunnable.getResult().getErrMsg().length()>0){
 				result = sfRunnable.getResult();

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * The jobs of the PHP engine (006_pdt) on the PHP projects PhpProj and PhpLib. View, ShowProblem
- * and PreGenerate act on the UI thread after the answer, so the socket sees only their answer.
+ * The jobs of the PHP engine (006_pdt) on the PHP projects PhpProj and PhpLib. View and ShowProblem
+ * answer once they have run on the UI thread; of PreGenerate the socket sees only its answer.
  */
 public class PdtTest {
 
@@ -40,9 +40,9 @@ public class PdtTest {
 	}
 
 	@Test
-	public void viewAnswersWithoutError() throws Exception {
+	public void viewAnswersOkForAFoundElement() throws Exception {
 		for (String id : new String[] { "#Shape", "#Shape%run(var,Foo)", "#Shape$count" })
-			assertEquals(id, "###", send("View", "PhpProj", id));
+			assertEquals(id, "<xml>OK</xml>###", send("View", "PhpProj", id));
 	}
 
 	@Test
@@ -57,6 +57,11 @@ public class PdtTest {
 		assertTrue(eventually(() -> file("PhpProj/src/gen/Made.php").isFile()
 				&& contents.equals(new String(Files.readAllBytes(file("PhpProj/src/gen/Made.php").toPath()), StandardCharsets.UTF_8))));
 		assertTrue(eventually(() -> send("GetCurrentModel", "PhpProj").contains("<Class Name=\"Made\"><GenFile>" + path("PhpProj/src/gen/Made.php"))));
+	}
+
+	@Test
+	public void postGenerateThatCannotWriteTheFileIsAnError() throws Exception {
+		assertTrue(send("PostGenerate", "PhpProj", path("PhpProj/src/shapes.php") + "/x.php", "<?php\n").startsWith("<Error>"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.php.internal.ui.util.EditorUtility;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.texteditor.ITextEditor;
+import org.galnetia.mdg.eclipse.Utils;
 import org.galnetia.mdg.eclipse.engine.EngineActionResult;
 import org.galnetia.mdg.eclipse.pdt.PdtProjectEngine;
 
@@ -61,8 +62,8 @@ public class FindMarker implements Runnable {
 				IFile f = (IFile)r; 
 				IEditorPart ep =  EditorUtility.openInEditor(f, true);
 				ITextEditor te = (ITextEditor)ep;
-				// Requires charStart and charEnd attributes; a missing one throws and is silently
-				// swallowed below, so nothing is selected.
+				// Requires charStart and charEnd attributes; a missing one throws and becomes the
+				// result's error.
 				int CharStart =    new Integer(Marker.getAttribute("charStart").toString() );
 				int CharEnd = new Integer(Marker.getAttribute("charEnd").toString()) ;
 				// selectAndReveal takes a length, so e.g. start 10 and end 25 select 15
@@ -71,7 +72,7 @@ public class FindMarker implements Runnable {
 			} 
 
 		} catch (Exception e) {
-			
+			result = new EngineActionResult("", Utils.ErrMsg(e));
 		}
 	}
  

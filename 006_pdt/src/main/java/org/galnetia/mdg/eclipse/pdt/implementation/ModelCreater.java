@@ -63,13 +63,13 @@ public class ModelCreater {
 
 			String sXML = sw.toString();
 
-			// Strips the XML declaration by cutting at the root tag; the root must be CodeModel or
-			// substring(-1) throws and "" is returned.
+			// Strips the XML declaration by cutting at the root tag, "<CodeModel>" or an empty
+			// "<CodeModel/>"; the root must be CodeModel or substring(-1) throws and "" is returned.
 			if (false == bStripPI) {
 				return sXML;
 			}
 
-			int i = sXML.indexOf("<CodeModel>");
+			int i = sXML.indexOf("<CodeModel");
 			return sXML.substring(i);
 
 		} catch (Exception e) {

@@ -52,9 +52,9 @@ public class SaveFileWithContentRunnable implements Runnable
 			{
 				File file = new File(filepath);
 
-				// The file is only rewritten when its content differs, avoiding a needless change
-				// on disk.
-				if (FileUtils.getContents(file).compareTo(fileContent) != 0)
+				// A new file is written; an existing one only when its content differs, avoiding a
+				// needless change on disk.
+				if (!file.exists() || FileUtils.getContents(file).compareTo(fileContent) != 0)
 				{
 					FileUtils.setContents(file, fileContent);
 				}

@@ -8,10 +8,8 @@ import java.nio.file.Files;
 
 public class FileUtils {
 
-	/** The text of the file; a file that does not exist yet has none (""). */
+	/** The text of the file. */
 	public static String getContents(File file) throws IOException {
-		if (!file.exists())
-			return "";
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
