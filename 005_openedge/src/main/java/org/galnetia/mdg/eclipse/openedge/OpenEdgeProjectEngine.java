@@ -173,11 +173,11 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 		try {
 
 			ShowProblemRunnable fMarker = new ShowProblemRunnable(project, id);
-			// The marker lookup runs later on the UI thread; failures inside it never reach this
+			// The marker lookup runs on the UI thread; syncExec waits, so its failure is this
 			// result.
-			PlatformUI.getWorkbench().getDisplay().asyncExec(fMarker);
+			PlatformUI.getWorkbench().getDisplay().syncExec(fMarker);
 			
-			return new EngineActionResult();
+			return fMarker.getResult();
 		} catch (Exception e) {
 			return new EngineActionResult("",e.getMessage());
 		}		
@@ -235,9 +235,8 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 		try {
 			EngineActionResult result = new EngineActionResult();
 			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(ecclipseProject, targetpath, fileContent);
-			// This is asyncExec, so the runnable has usually not run yet and getResult still holds
-			// its initial value at this check.
-			PlatformUI.getWorkbench().getDisplay().asyncExec(sfRunnable);
+			// syncExec waits for the runnable, so getResult holds its outcome at this check.
+			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
 			if (sfRunnable.getResult().getErrMsg().length()>0){
 				result = sfRunnable.getResult();
 			}

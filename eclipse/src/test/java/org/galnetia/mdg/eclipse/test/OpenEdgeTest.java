@@ -54,6 +54,11 @@ public class OpenEdgeTest {
 	}
 
 	@Test
+	public void postGenerateThatCannotWriteTheFileIsAnError() throws Exception {
+		assertTrue(send("PostGenerate", "AblProj", path("AblProj/acme/Customer.cls") + "/Extra.cls", "CLASS Extra:\nEND CLASS.\n").startsWith("<Error>"));
+	}
+
+	@Test
 	public void postGenerateOfANewClassFileAddsTheClassToTheModel() throws Exception {
 		File payment = file("AblProj/acme/Payment.cls");
 		assertEquals("###", send("PostGenerate", "AblProj", payment.getCanonicalPath(), "CLASS acme.Payment:\nEND CLASS.\n"));
