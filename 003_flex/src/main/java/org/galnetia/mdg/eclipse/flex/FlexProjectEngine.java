@@ -26,6 +26,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -269,7 +270,13 @@ public class FlexProjectEngine implements IProjectEngine {
 					ITextEditor te = (ITextEditor) ep;
 					Utils.Log("ed is null:" + (ep == null));
 					// The marker's charStart and charEnd become an offset and a length. For
-					// example, 10 and 25 select 15 characters starting at 10.
+					// example, 10 and 25 select 15 characters starting at 10. A marker with only
+					// a line number selects that line.
+					if (Marker.getAttribute("charStart") == null) {
+						IRegion line = te.getDocumentProvider().getDocument(te.getEditorInput()).getLineInformation(Marker.getAttribute(IMarker.LINE_NUMBER, 1) - 1);
+						te.selectAndReveal(line.getOffset(), line.getLength());
+						return;
+					}
 					int CharStart = (int) new Integer((Marker.getAttribute("charStart").toString()));
 					int CharEnd = (int) new Integer((Marker.getAttribute("charEnd").toString()));
 					te.selectAndReveal(CharStart, CharEnd - CharStart);
@@ -363,9 +370,9 @@ public class FlexProjectEngine implements IProjectEngine {
 		Searcher ui = new Searcher();
 		ui.m_ProjectName = project.getName();
 		ui.m_CodeID = ElementId;
-		// asyncExec returns before Searcher runs, so m_FoundOne and m_Error are usually still at
-		// their initial values when they are read below.
-		PlatformUI.getWorkbench().getDisplay().asyncExec(ui);
+		// syncExec returns after Searcher has run, so m_FoundOne and m_Error hold its outcome
+		// when they are read below.
+		PlatformUI.getWorkbench().getDisplay().syncExec(ui);
 		if (ui.m_FoundOne) {
 			// Found Element in the project
 			return new EngineActionResult("<xml>OK</xml>", "");
@@ -468,7 +475,7 @@ public class FlexProjectEngine implements IProjectEngine {
 
 	/**
 	 * Serialises a node to a string, or returns "" on any failure. When stripping is on,
-	 * everything before "<CodeModel>" is dropped, such as the XML declaration.
+	 * everything before the CodeModel root is dropped, such as the XML declaration.
 	 */
 	private String getXML(Node theNode, boolean bStripPI) {
 		String sXML;
@@ -490,9 +497,9 @@ public class FlexProjectEngine implements IProjectEngine {
 			sXML = sw.toString();
 			// drop everything before the root element
 			if (bStripPI) {
-				int i = sXML.indexOf("<CodeModel>");
-				// If "<CodeModel>" is absent, indexOf gives -1 and substring throws, which the
-				// catch turns into "".
+				int i = sXML.indexOf("<CodeModel");
+				// The root is "<CodeModel>", or "<CodeModel/>" when empty. If it is absent, indexOf
+				// gives -1 and substring throws, which the catch turns into "".
 				sXML = sXML.substring(i);
 			}
 			oTransformer = null;

@@ -40,9 +40,8 @@ public class FlexTest {
 	}
 
 	@Test
-	public void viewAnswersWithoutError() throws Exception {
-		String answer = send("View", "AsProj", "@shapes#Circle%area()");
-		assertTrue(answer, answer.equals("###") || answer.equals("<xml>OK</xml>###"));
+	public void viewAnswersOkForAFoundMember() throws Exception {
+		assertEquals("<xml>OK</xml>###", send("View", "AsProj", "@shapes#Circle%area()"));
 	}
 
 	@Test
