@@ -162,10 +162,9 @@ public class CDTProjectEngine implements IProjectEngine{
 		try {
 			
 			SaveFileWithContentRunnable sfRunnable=new SaveFileWithContentRunnable(project, targetpath, fileContent);
-			// asyncExec returns at once; the runnable's own result is never read here, so write
-			// failures do not reach the caller.
-			PlatformUI.getWorkbench().getDisplay().asyncExec(sfRunnable);
-			return  new EngineActionResult();
+			// syncExec waits for the write, so its failure reaches the caller.
+			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
+			return  sfRunnable.getResult();
 		}catch (Exception ex) {
            return new EngineActionResult("", Utils.ErrMsg(ex));
 		}

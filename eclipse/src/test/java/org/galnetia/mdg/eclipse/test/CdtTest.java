@@ -36,6 +36,17 @@ public class CdtTest {
 	}
 
 	@Test
+	public void aClassThatTwoHeadersDefineIsListedOnce() throws Exception {
+		String model = send("GetCurrentModel", "CppProj");
+		assertEquals(model, 2, model.split("<Class Name=\"App\">").length);
+	}
+
+	@Test
+	public void aProjectWithoutClassesHasAnEmptyModel() throws Exception {
+		assertEquals("<CodeModel/>###", send("GetCurrentModel", "CppEmpty"));
+	}
+
+	@Test
 	public void aStructIsTaggedStruct() throws Exception {
 		String model = send("GetCurrentModel", "CppProj");
 		assertTrue(model, model.contains("<Struct Name=\"Point\">" + genFile("CppProj/geo/shapes.h") + "</Struct>"));

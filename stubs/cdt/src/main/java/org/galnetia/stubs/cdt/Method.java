@@ -1,4 +1,5 @@
-// Stand-in for CDT (C/C++ Development Tooling): a method declared in a class, struct or union.
+// Stand-in for CDT (C/C++ Development Tooling): a method declared, or defined with its body, in a
+// class, struct or union.
 package org.galnetia.stubs.cdt;
 
 import org.eclipse.cdt.core.model.IMethodDeclaration;
@@ -6,8 +7,8 @@ import org.eclipse.cdt.core.model.IMethodDeclaration;
 public class Method extends Element implements IMethodDeclaration {
 	private final String[] m_ParameterTypes;
 
-	public Method(Element parent, String name, int offset, String[] parameterTypes) {
-		super(parent, C_METHOD_DECLARATION, name, offset);
+	public Method(Element parent, int type, String name, int offset, String[] parameterTypes) {
+		super(parent, type, name, offset);
 		m_ParameterTypes = parameterTypes;
 	}
 

@@ -1,6 +1,6 @@
 // Stand-in for CDT (C/C++ Development Tooling): reads the namespaces, classes, structs, unions,
-// fields and method declarations of a C/C++ file's text, skipping comments, string literals,
-// preprocessor lines, function bodies and enums.
+// fields, methods and method declarations of a C/C++ file's text, skipping comments, string
+// literals, preprocessor lines, function bodies and enums.
 package org.galnetia.stubs.cdt;
 
 import java.util.ArrayList;
@@ -138,6 +138,7 @@ public class SourceReader {
 	private void declaration(Element type) {
 		List<Token> decl = new ArrayList<Token>();
 		int depth = 0;
+		boolean body = false;
 		while (m_Pos < m_Tokens.size()) {
 			Token token = m_Tokens.get(m_Pos);
 			String t = token.text();
@@ -148,6 +149,7 @@ public class SourceReader {
 			}
 			if (depth == 0 && t.equals("{")) {
 				skip(m_Pos, "{", "}");
+				body = true;
 				if (top(decl, "(") >= 0)
 					break;
 				continue;
@@ -160,7 +162,7 @@ public class SourceReader {
 			m_Pos++;
 		}
 		if (type != null && !decl.isEmpty())
-			member(type, decl);
+			member(type, decl, body);
 	}
 
 	private static String text(List<Token> tokens, int k) {
@@ -204,7 +206,7 @@ public class SourceReader {
 		return parts;
 	}
 
-	private void member(Element type, List<Token> decl) {
+	private void member(Element type, List<Token> decl, boolean body) {
 		int p = top(decl, "(");
 		if (p > 0 && !text(decl, p + 1).equals("*")) {
 			int n = p - 1;
@@ -229,7 +231,7 @@ public class SourceReader {
 				else if (text(decl, close).equals(")") && --depth == 0)
 					break;
 			}
-			new Method(type, name, decl.get(n).offset(), parameterTypes(decl.subList(p + 1, Math.min(close, decl.size()))));
+			new Method(type, body ? ICElement.C_METHOD : ICElement.C_METHOD_DECLARATION, name, decl.get(n).offset(), parameterTypes(decl.subList(p + 1, Math.min(close, decl.size()))));
 		} else if (p > 0) {
 			if (isIdentifier(text(decl, p + 2)))
 				new Element(type, ICElement.C_FIELD, text(decl, p + 2), decl.get(p + 2).offset());

@@ -41,9 +41,10 @@ public class ModelUtil {
 	       if(bStripPI==false)
 	       	return sXML;
 	       	
-	       // Drops the XML declaration the transformer writes before the root; if CodeModel is
-	       // absent, indexOf gives -1 and substring throws, returning an empty string.
-	       int i = sXML.indexOf("<CodeModel>");
+	       // Drops the XML declaration the transformer writes before the root, "<CodeModel>" or an
+	       // empty "<CodeModel/>"; if CodeModel is absent, indexOf gives -1 and substring throws,
+	       // returning an empty string.
+	       int i = sXML.indexOf("<CodeModel");
 	       
 	       return sXML.substring(i);
 	       
@@ -85,7 +86,7 @@ public class ModelUtil {
 	    	}
 		}
 		//validate class here
-		if (hasChildNode(parentElement, "Class", "Name",Names[Names.length-1] ) == null ||
+		if (hasChildNode(parentElement, "Class", "Name",Names[Names.length-1] ) == null &&
 			hasChildNode(parentElement, "Struct", "Name" , Names[Names.length-1]) == null )
 		{
 			Element currrentElement;

@@ -13,6 +13,7 @@ public interface ICElement {
 	int C_FIELD = 7;
 	int C_METHOD_DECLARATION = 8;
 	int C_FUNCTION_DECLARATION = 9;
+	int C_METHOD = 10;
 
 	int getElementType();
 

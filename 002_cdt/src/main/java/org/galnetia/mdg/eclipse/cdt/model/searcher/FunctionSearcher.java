@@ -77,7 +77,8 @@ public class FunctionSearcher extends AbstractCElementSearcher {
 	@Override
 	protected boolean validateType(ICElement element) {
 		if ( element != null ) {
-			if (element.getElementType() == ICElement.C_METHOD_DECLARATION){
+			// A method with its body inside the class is a C_METHOD, one without a C_METHOD_DECLARATION
+			if (element.getElementType() == ICElement.C_METHOD_DECLARATION || element.getElementType() == ICElement.C_METHOD){
 				return true;
 			}
 		}
