@@ -173,8 +173,8 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 		try {
 
 			ShowProblemRunnable fMarker = new ShowProblemRunnable(project, id);
-			// The marker lookup runs on the UI thread; syncExec waits, so its failure is this
-			// result.
+			// The marker lookup runs on the UI thread; syncExec waits for it, so a failure inside
+			// it is this result.
 			PlatformUI.getWorkbench().getDisplay().syncExec(fMarker);
 			
 			return fMarker.getResult();
