@@ -139,9 +139,7 @@ public class CommandProcessor implements IStartup {
 		           {
 		           	String cmd;
 
-		           	String s = ":";
-		           	s = s.replace(':', SeparatorChar);
-		               String Parms[] = CmdLine.split(s);
+		               String Parms[] = CmdLine.split(String.valueOf(SeparatorChar));
 		               cmd = Parms[0];
 		                             
 		               IWorkspace workspace = ResourcesPlugin.getWorkspace();
@@ -162,7 +160,7 @@ public class CommandProcessor implements IStartup {
 		            	     	   if (execute_project != null) {
 		            	     		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(execute_project);
 		            	     		   if (pEngine != null) {
-		            	     			   result = pEngine.RunCommand("RUN_PROJECT",execute_project);
+		            	     			   result = pEngine.RunCommand(IProjectEngine.COMMAND_RUN_PROJECT,execute_project);
 		            	     		   }
 		            	     	   }
 		            	     	 
@@ -177,12 +175,12 @@ public class CommandProcessor implements IStartup {
 		               }
 		               else if(cmd.compareTo("ShowProblem") == 0){
 		            	   IProject show_project = EclipseManager.getManager().getSupportedProjectByName(Parms[1]);
-		            	   long id = new Integer(Parms[2]).longValue();
+		            	   long id = Integer.parseInt(Parms[2]);
 		            	   
 		            	   if (show_project != null) {
 		            		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(show_project);
 	            	     		   if (pEngine != null) {
-	            	     			   EngineActionResult result = pEngine.RunCommand("SHOW_PROBLEM",show_project, id);
+	            	     			   EngineActionResult result = pEngine.RunCommand(IProjectEngine.COMMAND_SHOW_PROBLEM,show_project, id);
 	            	     			   if(result.getErrMsg().length() > 0){
 	            	     				   ret = "<Error>" + Utils.xmlFixValue(result.getErrMsg()) + "</Error>";
 	            	     			   }
@@ -198,14 +196,13 @@ public class CommandProcessor implements IStartup {
 			            	   if (build_project != null) {
 			            		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(build_project);
 			            		   if (pEngine != null) {
-			            			   pEngine.RunCommand("PRE_GENERATE",build_project);
+			            			   pEngine.RunCommand(IProjectEngine.COMMAND_PRE_GENERATE,build_project);
 			            			   build_project.build(IncrementalProjectBuilder.FULL_BUILD, new NullProgressMonitor());
 			            		   }
 			            		   
 			
 			            		   buf.append("<BuildResults>\n");
-			   						IMarker[] problems = null;
-			   						problems = build_project.findMarkers("org.eclipse.core.resources.problemmarker", true, IResource.DEPTH_INFINITE);
+			   						IMarker[] problems = build_project.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
 			   						for (int i = 0; i < problems.length; i++) {
 			   							IMarker prob = problems[i];
 			   							
@@ -213,8 +210,8 @@ public class CommandProcessor implements IStartup {
 			   							
 			   							buf.append("  <Problem>\n");
 			   							buf.append("    <ID>" +  Long.toString(prob.getId()) + "</ID>");
-			   							buf.append("    <Description>" + Utils.xmlFixValue((Object)prob.getAttribute(IMarker.MESSAGE)) + "</Description>\n");
-			   							buf.append("    <LineNo>" + Utils.xmlFixValue((Object)prob.getAttribute(IMarker.LINE_NUMBER)) + "</LineNo>\n");
+			   							buf.append("    <Description>" + Utils.xmlFixValue(prob.getAttribute(IMarker.MESSAGE)) + "</Description>\n");
+			   							buf.append("    <LineNo>" + Utils.xmlFixValue(prob.getAttribute(IMarker.LINE_NUMBER)) + "</LineNo>\n");
 			   							buf.append("    <FilePath>" + Utils.xmlFixValue(FilePath) + "</FilePath>\n");
 			   							buf.append("  </Problem>\n");
 			   						}
@@ -247,7 +244,7 @@ public class CommandProcessor implements IStartup {
 		            		   
 		            		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(save_project);
 		            		   if (pEngine != null) {
-		            			   EngineActionResult result = pEngine.RunCommand("PRE_GENERATE",save_project);
+		            			   EngineActionResult result = pEngine.RunCommand(IProjectEngine.COMMAND_PRE_GENERATE,save_project);
 		            			   if(result.getErrMsg().length() > 0){
 			                   			Utils.Log("Exception Occured");
 			                   			CmdLine = CmdLine.replace(SeparatorChar, ',');
@@ -267,7 +264,7 @@ public class CommandProcessor implements IStartup {
 		                		   
 		                		   IProjectEngine engine = EclipseManager.getManager().getSupportedProjectEngineByProject(save_project);
 		                		   if (engine != null) {
-		                			   EngineActionResult result = engine.RunCommand("POST_GENERATE", save_project,sTargetPath,sFileContents);
+		                			   EngineActionResult result = engine.RunCommand(IProjectEngine.COMMAND_POST_GENERATE, save_project,sTargetPath,sFileContents);
 		                			   
 		                			   if(result.getErrMsg().length() > 0){
 		                       			Utils.Log("Exception Occured");
@@ -285,7 +282,7 @@ public class CommandProcessor implements IStartup {
 		                	   if (save_project != null) {
 		                		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(save_project);
 		                		   if (pEngine != null) {
-		                			   result = pEngine.RunCommand("SHOW_ELEMENT",save_project, element_id);
+		                			   result = pEngine.RunCommand(IProjectEngine.COMMAND_SHOW_ELEMENT,save_project, element_id);
 		                		   }
 		                	   }
 		                	   
@@ -309,7 +306,7 @@ public class CommandProcessor implements IStartup {
 		                  
 		                    
 		                   
-		                   IProject[] projects = EclipseManager.getManager().getSupporttedProject();
+		                   IProject[] projects = EclipseManager.getManager().getSupportedProjects();
 		                   if (projects.length == 0){
 		                	   Utils.Log("No supported project");
 		                   }
@@ -324,7 +321,7 @@ public class CommandProcessor implements IStartup {
 		                	   EngineActionResult result  = null;
 		                	   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(proj);
 		                	   if (pEngine != null) {
-		                		   result = pEngine.RunCommand("GET_PROJECT_SOURCE_PATH",proj);
+		                		   result = pEngine.RunCommand(IProjectEngine.COMMAND_GET_PROJECT_SOURCE_PATH,proj);
 		                	   }
 		                	   
 		                	   if(result == null || result.getErrMsg().length() > 0 || result.getActionResult() == null || result.getActionResult().length() == 0){
@@ -338,8 +335,7 @@ public class CommandProcessor implements IStartup {
 		                	   
 		                	   
 		                	   if (pEngine != null) {
-		                		   result = null;
-		                		   result = pEngine.RunCommand("GET_PROJECT_LANGUAGE",proj);
+		                		   result = pEngine.RunCommand(IProjectEngine.COMMAND_GET_PROJECT_LANGUAGE,proj);
 		                	   }
 
 		                	   if(result != null && result.getErrMsg().length() == 0 && result.getActionResult() != null && result.getActionResult().length() > 0){
@@ -360,7 +356,7 @@ public class CommandProcessor implements IStartup {
 			        	   if (model_project != null) {
 			        		   IProjectEngine pEngine = EclipseManager.getManager().getSupportedProjectEngineByProject(model_project);
 			        		   if (pEngine != null) {
-			        			   EngineActionResult result = pEngine.RunCommand("GET_PROJECT_MODEL",model_project);
+			        			   EngineActionResult result = pEngine.RunCommand(IProjectEngine.COMMAND_GET_PROJECT_MODEL,model_project);
 			                	   if(result.getErrMsg().length() > 0){
 			                		   	
 			                			Utils.Log("Exception Occured");

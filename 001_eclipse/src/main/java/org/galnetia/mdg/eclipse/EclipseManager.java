@@ -90,7 +90,7 @@ public class EclipseManager {
     	   return getWorkspaceRoot().getProjects();
     }
     
-    public IProject[] getSupporttedProject(){
+    public IProject[] getSupportedProjects(){
     	IProject[] allEclipseProjects = getAllProjects();
     	if (allEclipseProjects.length > 0 && projectEngines.size() > 0){
     		IProject[] result = new IProject[allEclipseProjects.length];
@@ -119,7 +119,7 @@ public class EclipseManager {
     		return null;
     	}
     	
-    	IProject[] all_project = getSupporttedProject();
+    	IProject[] all_project = getSupportedProjects();
     	if (all_project.length > 0){
     		for (int i = 0; i < all_project.length ; i++){
     			if (all_project[i].getName().compareTo(projectName) == 0) {
@@ -215,14 +215,14 @@ public class EclipseManager {
     				PlatformUI.getWorkbench().getDisplay().syncExec(
     						new Runnable() {
     						    public void run() {
-    						    	intenalRefreshWorkspace(workspaceRoot);
+    						    	internalRefreshWorkspace(workspaceRoot);
     						    }
     						});
     			} else {
     			PlatformUI.getWorkbench().getDisplay().asyncExec(
     					new Runnable() {
     					    public void run() {
-    							    	intenalRefreshWorkspace(workspaceRoot);
+    							    	internalRefreshWorkspace(workspaceRoot);
     					    }
     					});
     			}
@@ -232,7 +232,7 @@ public class EclipseManager {
 		}
     }
 	
-    public void intenalRefreshWorkspace(IWorkspaceRoot workspaceRoot)
+    public void internalRefreshWorkspace(IWorkspaceRoot workspaceRoot)
     {
     	if (workspaceRoot != null)
         {
