@@ -22,7 +22,7 @@ public class CDTProjectEngine implements IProjectEngine{
 	
 	@Override
 	public EngineActionResult RunCommand(String actionName, IProject sourceProject, String strParam) {
-		if(actionName.equalsIgnoreCase("SHOW_ELEMENT")){
+		if(actionName.equalsIgnoreCase(COMMAND_SHOW_ELEMENT)){
             return showElement(sourceProject, strParam);
         }
 		
@@ -31,7 +31,7 @@ public class CDTProjectEngine implements IProjectEngine{
 	
 	@Override
 	public EngineActionResult RunCommand(String actionName, IProject sourceProject, long longParam) {
-		if(actionName.equalsIgnoreCase("SHOW_PROBLEM"))
+		if(actionName.equalsIgnoreCase(COMMAND_SHOW_PROBLEM))
         {
         	return showProblem(sourceProject,longParam);
         }
@@ -40,7 +40,7 @@ public class CDTProjectEngine implements IProjectEngine{
 
 	@Override
 	public EngineActionResult RunCommand(String actionName, IProject sourceProject, String strParam, String strparam2) {
-		  if(actionName.equalsIgnoreCase("POST_GENERATE")) {
+		  if(actionName.equalsIgnoreCase(COMMAND_POST_GENERATE)) {
 	            return postGenerate(sourceProject,strParam,strparam2);
 	        }
 		
@@ -48,16 +48,16 @@ public class CDTProjectEngine implements IProjectEngine{
 	}
 	@Override
 	public EngineActionResult RunCommand(String actionName, IProject sourceProject) {
-		if(actionName.equalsIgnoreCase("GET_PROJECT_SOURCE_PATH")){
+		if(actionName.equalsIgnoreCase(COMMAND_GET_PROJECT_SOURCE_PATH)){
             return getProjectSourceRootPath(sourceProject);
         }
-        else if(actionName.equalsIgnoreCase("PRE_GENERATE")) {
+        else if(actionName.equalsIgnoreCase(COMMAND_PRE_GENERATE)) {
             return preGenerate(sourceProject);
         }
-        else if(actionName.equalsIgnoreCase("GET_PROJECT_MODEL")) {
+        else if(actionName.equalsIgnoreCase(COMMAND_GET_PROJECT_MODEL)) {
             return getProjectModel(sourceProject);
         }
-        else if(actionName.equalsIgnoreCase("GET_PROJECT_LANGUAGE"))
+        else if(actionName.equalsIgnoreCase(COMMAND_GET_PROJECT_LANGUAGE))
         {
         	return getProjectLanguage(sourceProject);
         }
@@ -121,7 +121,7 @@ public class CDTProjectEngine implements IProjectEngine{
         					{
         						ICElement el=  (ICElement)objElements[0];
         						UIUtil.openInCProjectView(el);
-        						UIUtil.openInEditer(el);
+        						UIUtil.openInEditor(el);
         					}
         				}catch(Exception ex) {}
         			}

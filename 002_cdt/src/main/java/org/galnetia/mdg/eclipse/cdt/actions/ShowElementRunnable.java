@@ -10,6 +10,7 @@ import org.galnetia.mdg.eclipse.cdt.model.searcher.ClassSearcher;
 import org.galnetia.mdg.eclipse.cdt.model.searcher.FieldSearcher;
 import org.galnetia.mdg.eclipse.cdt.model.searcher.FunctionSearcher;
 import org.galnetia.mdg.eclipse.cdt.model.searcher.IElementAction;
+import org.galnetia.mdg.eclipse.cdt.model.searcher.TranslationUnitSearcher;
 import org.galnetia.mdg.eclipse.cdt.utils.CDTUtil;
 
 /**
@@ -108,7 +109,7 @@ public class ShowElementRunnable implements Runnable {
 			if (classQualifiedName.length()==0) {
 				return;
 			}
-			ITranslationUnit[] headerUnits = ModelUtil.getUnitFiles(cProject, 4);
+			ITranslationUnit[] headerUnits = ModelUtil.getUnitFiles(cProject, TranslationUnitSearcher.UNIT_HEADER);
 			ClassSearcher cs = new ClassSearcher(headerUnits, classQualifiedName,true);
 			cs.doSearch();
 			ICElement[] foundClasses = cs.getResult();
@@ -119,17 +120,15 @@ public class ShowElementRunnable implements Runnable {
 			{
 				try
 				{
-					String searchShortName="";
-					int variablePos=-1;
-					variablePos=CodeID.lastIndexOf("$");
+					int variablePos=CodeID.lastIndexOf("$");
 					// Field name is everything after the last '$'.
-					searchShortName=CodeID.substring(variablePos+1);
+					String searchShortName=CodeID.substring(variablePos+1);
 					if (CDTUtil.safeString(searchShortName).length()>0  )
 					{
 						
 						for (int n=0; n<foundClasses.length; n++) 
 						{
-							if (cs.getResult()[n] instanceof  IStructure) 
+							if (foundClasses[n] instanceof  IStructure) 
 							{
 								IStructure struct = (IStructure)foundClasses[n];
 								FieldSearcher rs = new FieldSearcher(struct,searchShortName);
@@ -148,21 +147,18 @@ public class ShowElementRunnable implements Runnable {
 			{
 				try
 				{
-					String searchShortName="";
-					int firstBracketPos=-1;
-					int methodPos=-1;
-					firstBracketPos=CodeID.indexOf("(");
-					methodPos=CodeID.lastIndexOf("%");
+					int firstBracketPos=CodeID.indexOf("(");
+					int methodPos=CodeID.lastIndexOf("%");
 					// Function name lies between the last '%' and the first '('; the parameter
 					// text from '(' on is matched separately. With no '(', substring throws and
 					// the search is silently dropped.
-					searchShortName=CodeID.substring(methodPos+1,firstBracketPos);
+					String searchShortName=CodeID.substring(methodPos+1,firstBracketPos);
 					String parameters = CodeID.substring(firstBracketPos);
 					if (CDTUtil.safeString(searchShortName).length()>0  )
 					{
 						for (int n=0; n<foundClasses.length; n++) 
 						{
-							if (cs.getResult()[n] instanceof  IStructure) 
+							if (foundClasses[n] instanceof  IStructure) 
 							{
 								IStructure struct = (IStructure)foundClasses[n];
 								FunctionSearcher fs = new FunctionSearcher(struct,searchShortName,CDTUtil.paramsStrToAry(parameters));

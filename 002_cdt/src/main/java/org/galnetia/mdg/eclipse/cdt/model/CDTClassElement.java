@@ -7,7 +7,7 @@ import org.galnetia.mdg.eclipse.cdt.utils.CDTUtil;
 public class CDTClassElement {
 
 	public final static int TYPE_CLASS=1;
-	public final static int TYPE_STRUC=2;
+	public final static int TYPE_STRUCT=2;
 	String className;
 	String sourcePath;
 	int type;

@@ -19,11 +19,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class CDTProjectClassModel {
-	static final int TYE_FILE_HEAHER=1;
-	static final int TYE_FILE_SOURCE=2;
+	static final int TYPE_FILE_HEADER=1;
+	static final int TYPE_FILE_SOURCE=2;
 
-	static final int TYE_ELEMT_CLASS=11;
-	static final int TYE_ELEMT_STRUCT=12;
+	static final int TYPE_ELEMENT_CLASS=11;
+	static final int TYPE_ELEMENT_STRUCT=12;
 	/**
 	 * Holds elements in insertion order; duplicates are possible when added with force.
 	 */
@@ -91,7 +91,7 @@ public class CDTProjectClassModel {
 		ICProject cProject = CDTUtil.getCProject(project);
 		if (cProject != null)
 		{
-					ITranslationUnit headerUnits[] = ModelUtil.getUnitFiles( cProject, TranslationUnitSearcher.UNIT_HEAHER );
+					ITranslationUnit headerUnits[] = ModelUtil.getUnitFiles( cProject, TranslationUnitSearcher.UNIT_HEADER );
 					
 					CDTProjectClassModel result = new CDTProjectClassModel();
 					
@@ -121,7 +121,7 @@ public class CDTProjectClassModel {
 										type = CDTClassElement.TYPE_CLASS;
 									} else if (found[n].getElementType() == ICElement.C_STRUCT)
 									{
-										type = CDTClassElement.TYPE_STRUC;
+										type = CDTClassElement.TYPE_STRUCT;
 									} 
 									// A null element from an empty name or path is dropped by
 									// addToModel.
@@ -155,10 +155,9 @@ public class CDTProjectClassModel {
 	public EngineActionResult internalCreateClassModelResult (ArrayList<CDTClassElement> list)
 	{
 		try{
-			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.newDocument();
+			Document doc = db.newDocument();
 			Element n = doc.createElement("CodeModel");
 			// Inserting before null appends, making CodeModel the single root, which getFirstChild
 			// relies on.

@@ -74,13 +74,13 @@ public class ModelUtil {
 		for( int i = 0; i<Names.length-1;i++)
 		{
 	    	Element findElement = hasChildNode(parentElement,"Namespace" , "Name" , Names[i]);
-			Element currrentElement;
+			Element currentElement;
 	    	if (findElement==null) {
 	    		// create element
-	    		currrentElement = doc.createElement("Namespace");
-	    		currrentElement.setAttribute("Name", Names[i] );
-	    		parentElement.appendChild(currrentElement);
-				parentElement = currrentElement;
+	    		currentElement = doc.createElement("Namespace");
+	    		currentElement.setAttribute("Name", Names[i] );
+	    		parentElement.appendChild(currentElement);
+				parentElement = currentElement;
 	    	} else {
 				parentElement = findElement;
 	    	}
@@ -89,20 +89,20 @@ public class ModelUtil {
 		if (hasChildNode(parentElement, "Class", "Name",Names[Names.length-1] ) == null &&
 			hasChildNode(parentElement, "Struct", "Name" , Names[Names.length-1]) == null )
 		{
-			Element currrentElement;
-			if (type == CDTClassElement.TYPE_STRUC) {
-				currrentElement = doc.createElement("Struct");
+			Element currentElement;
+			if (type == CDTClassElement.TYPE_STRUCT) {
+				currentElement = doc.createElement("Struct");
 			} else {
-				currrentElement = doc.createElement("Class");
+				currentElement = doc.createElement("Class");
 			}
 			
-			currrentElement.setAttribute("Name", Names[Names.length-1] );
-			parentElement.appendChild(currrentElement);
-			parentElement = currrentElement;
+			currentElement.setAttribute("Name", Names[Names.length-1] );
+			parentElement.appendChild(currentElement);
+			parentElement = currentElement;
 			// add source file info
-			currrentElement = doc.createElement("GenFile");
-			currrentElement.setTextContent(sourceFilePath);
-			parentElement.appendChild(currrentElement);
+			currentElement = doc.createElement("GenFile");
+			currentElement.setTextContent(sourceFilePath);
+			parentElement.appendChild(currentElement);
 		}
 
 	}

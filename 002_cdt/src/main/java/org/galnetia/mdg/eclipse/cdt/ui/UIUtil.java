@@ -23,7 +23,7 @@ public class UIUtil {
      * 
      * @param element ICElement (normally a ITranslationUnit).
      */
-    public static void openInEditer(ICElement element) {
+    public static void openInEditor(ICElement element) {
         if (element != null) {
             try {
                 // Any failure to open the editor is ignored; callers get no signal.

@@ -68,8 +68,8 @@ public class CDTUtil {
         ICProject cproject = getCProject(project);
         if (cproject != null) {
             try {
-                // 12 selects the translation units to search for
-                TranslationUnitSearcher tus = new TranslationUnitSearcher(cproject, 12);
+                // Header and source units are both saved
+                TranslationUnitSearcher tus = new TranslationUnitSearcher(cproject, TranslationUnitSearcher.UNIT_HEADER | TranslationUnitSearcher.UNIT_SOURCE);
                 tus.doSearch();
                 ITranslationUnit[] units = tus.getFoundUnits();
                 for (int i = 0; i < units.length; i++) {
@@ -85,8 +85,7 @@ public class CDTUtil {
 
     private static void saveFile(String filepath) {
         try {
-            String fileName = filepath;
-            Path path = new Path(fileName);
+            Path path = new Path(filepath);
 
             ITextFileBufferManager textManager = FileBuffers.getTextFileBufferManager();
 
@@ -106,9 +105,9 @@ public class CDTUtil {
             }
             try {
 
-                // 查看 buffer是否可以commit
+                // check whether the buffer can be committed
                 if (buffer != null && buffer.isCommitable()) {
-                    // force, 暂时不用monitor的话，可以输入null
+                    // force; null is passed while no progress monitor is used
                     buffer.commit(null, true);
                 }
 

@@ -9,12 +9,12 @@ import org.galnetia.mdg.eclipse.cdt.utils.CDTUtil;
  * Searches for class member methods with given name and parameters.
  */
 public class FunctionSearcher extends AbstractCElementSearcher {
-	private String functionShorName;
+	private String functionShortName;
 	private String parameters[];
 	
-	public FunctionSearcher( IStructure structure, String functionShorName, String[] parameters ) {
+	public FunctionSearcher( IStructure structure, String functionShortName, String[] parameters ) {
 		super( new IStructure[] { structure } );
-		this.functionShorName = functionShorName;
+		this.functionShortName = functionShortName;
 		this.parameters = parameters;
 	}
 
@@ -28,12 +28,12 @@ public class FunctionSearcher extends AbstractCElementSearcher {
 				}
 				
 				// check ProtoType name
-				if ( CDTUtil.safeString(functionShorName).length() == 0) {
+				if ( CDTUtil.safeString(functionShortName).length() == 0) {
 					return false;
 				}
 				
 				
-				if (element.getElementName().compareTo(functionShorName) == 0 && element instanceof IMethodDeclaration) 
+				if (element.getElementName().compareTo(functionShortName) == 0 && element instanceof IMethodDeclaration) 
 				{
 							IMethodDeclaration md = (IMethodDeclaration)element;
 							

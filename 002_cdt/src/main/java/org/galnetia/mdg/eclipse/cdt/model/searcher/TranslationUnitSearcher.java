@@ -12,7 +12,7 @@ public class TranslationUnitSearcher extends AbstractCElementSearcher {
 	/**
 	 * Bit flags; OR them, as 0x0C, to match both header and source units.
 	 */
-	public static final int UNIT_HEAHER   = 0x04;
+	public static final int UNIT_HEADER   = 0x04;
 	public static final int UNIT_SOURCE   = 0x08;
 	private int unitType;
 	
@@ -29,7 +29,7 @@ public class TranslationUnitSearcher extends AbstractCElementSearcher {
 		{
 			ITranslationUnit cUnit = (ITranslationUnit)element;
 			 // A unit may match as header or source depending on which flag is set.
-			 if (cUnit.isHeaderUnit() && (unitType&UNIT_HEAHER)!=0 ) return true;
+			 if (cUnit.isHeaderUnit() && (unitType&UNIT_HEADER)!=0 ) return true;
 			 if (cUnit.isSourceUnit() && (unitType&UNIT_SOURCE)!=0 ) return true;
 		}
 	return false;
