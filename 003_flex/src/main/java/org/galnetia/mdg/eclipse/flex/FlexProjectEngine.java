@@ -63,14 +63,14 @@ public class FlexProjectEngine implements IProjectEngine {
 		 * Linear scan over the project's .as classes, matched on exact, case-sensitive qualified
 		 * name. Returns null when nothing matches or the project has no classes.
 		 */
-		IClass lookForClass(String classQulifiedName) {
+		IClass lookForClass(String classQualifiedName) {
 			IProject eclipseProject = EclipseManager.getManager().getSupportedProjectByName(this.m_ProjectName);
 
 			ArrayList<IClass> classList = getProjectClasses(eclipseProject);
 
 			for (int i = 0; i < classList.size(); i++) {
-				IClass result = (IClass) classList.get(i);
-				if (result.getQualifiedName().compareTo(classQulifiedName) == 0) {
+				IClass result = classList.get(i);
+				if (result.getQualifiedName().compareTo(classQualifiedName) == 0) {
 					return result;
 				}
 			}
@@ -150,15 +150,12 @@ public class FlexProjectEngine implements IProjectEngine {
 						// find member function definition
 						if (SearchForType == TYPE_FUNCTION) {
 							try {
-								String searchShortName = "";
-								int firstBracketPos = -1;
-								int methodPos = -1;
 								// Needs a '(' after the last '%'. Otherwise substring throws, the
 								// catch clears the definition, and the whole source file is opened
 								// instead.
-								firstBracketPos = CodeID.indexOf("(");
-								methodPos = CodeID.lastIndexOf("%");
-								searchShortName = CodeID.substring(methodPos + 1, firstBracketPos);
+								int firstBracketPos = CodeID.indexOf("(");
+								int methodPos = CodeID.lastIndexOf("%");
+								String searchShortName = CodeID.substring(methodPos + 1, firstBracketPos);
 								if (searchShortName == null || searchShortName.equalsIgnoreCase("")) {
 									//No function name 
 								} else {
@@ -177,10 +174,8 @@ public class FlexProjectEngine implements IProjectEngine {
 						} else if (SearchForType == TYPE_VARIABLE) {
 							// find member variable definition
 							try {
-								String searchShortName = "";
-								int variablePos = -1;
-								variablePos = CodeID.lastIndexOf("$");
-								searchShortName = CodeID.substring(variablePos + 1);
+								int variablePos = CodeID.lastIndexOf("$");
+								String searchShortName = CodeID.substring(variablePos + 1);
 								if (searchShortName == null || searchShortName.equalsIgnoreCase("")) {
 									//No variable name 
 								} else {
@@ -251,7 +246,7 @@ public class FlexProjectEngine implements IProjectEngine {
 					return;
 				}
 				// Find the problem marker with the requested id
-				IMarker[] Markers = this.eclipseProject.findMarkers("org.eclipse.core.resources.problemmarker", true, IResource.DEPTH_INFINITE);
+				IMarker[] Markers = this.eclipseProject.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
 				IMarker Marker = null;
 				// No break, so if more than one marker matches, the last match wins.
 				for (int i = 0; i < Markers.length; i++) {
@@ -272,13 +267,13 @@ public class FlexProjectEngine implements IProjectEngine {
 					// The marker's charStart and charEnd become an offset and a length. For
 					// example, 10 and 25 select 15 characters starting at 10. A marker with only
 					// a line number selects that line.
-					if (Marker.getAttribute("charStart") == null) {
+					if (Marker.getAttribute(IMarker.CHAR_START) == null) {
 						IRegion line = te.getDocumentProvider().getDocument(te.getEditorInput()).getLineInformation(Marker.getAttribute(IMarker.LINE_NUMBER, 1) - 1);
 						te.selectAndReveal(line.getOffset(), line.getLength());
 						return;
 					}
-					int CharStart = (int) new Integer((Marker.getAttribute("charStart").toString()));
-					int CharEnd = (int) new Integer((Marker.getAttribute("charEnd").toString()));
+					int CharStart = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_START).toString());
+					int CharEnd = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_END).toString());
 					te.selectAndReveal(CharStart, CharEnd - CharStart);
 
 				}
@@ -299,8 +294,7 @@ public class FlexProjectEngine implements IProjectEngine {
 	public boolean support(IProject project) {
 		try {
 			// Only projects with the ActionScript nature are handled by this engine.
-			boolean result = project.hasNature("com.adobe.flexbuilder.project.actionscriptnature");
-			return result;
+			return project.hasNature("com.adobe.flexbuilder.project.actionscriptnature");
 		} catch (Exception e) {
 			return false;
 		}
@@ -359,7 +353,6 @@ public class FlexProjectEngine implements IProjectEngine {
 				}
 			}
 
-			fileList = null;
 			return result;
 		} catch (Exception e) {
 			return new EngineActionResult("", Utils.ErrMsg(e));
@@ -394,17 +387,17 @@ public class FlexProjectEngine implements IProjectEngine {
 		}
 	}
 
-	private EngineActionResult postGenerate(IProject ecclipseProject, String targetpath, String fileContent) {
+	private EngineActionResult postGenerate(IProject eclipseProject, String targetpath, String fileContent) {
 		try {
 			synchronized (CMFactory.getLockObject()) {
-				if (!CMFactory.getRegistrar().isProjectRegistered(ecclipseProject)) {
-					CMFactory.getRegistrar().registerProject(ecclipseProject, null);
+				if (!CMFactory.getRegistrar().isProjectRegistered(eclipseProject)) {
+					CMFactory.getRegistrar().registerProject(eclipseProject, null);
 				}
 			}
 
 			EngineActionResult result = new EngineActionResult();
 			// Save the file content on the UI thread
-			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(ecclipseProject, targetpath, fileContent);
+			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(eclipseProject, targetpath, fileContent);
 			// Blocks until the buffer has been updated so the error can be reported.
 			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
 
@@ -424,21 +417,21 @@ public class FlexProjectEngine implements IProjectEngine {
 	 * ignoring case. Any failure, or a project that is not registered, gives an empty list, never
 	 * null.
 	 */
-	ArrayList<IClass> getProjectClasses(IProject ecclipseProject) {
+	ArrayList<IClass> getProjectClasses(IProject eclipseProject) {
 		ArrayList<IClass> result = new ArrayList<IClass>();
 		try {
-			String projectpath = ecclipseProject.getLocation().toOSString();
+			String projectpath = eclipseProject.getLocation().toOSString();
 
 			synchronized (CMFactory.getLockObject()) {
-				if (!CMFactory.getRegistrar().isProjectRegistered(ecclipseProject)) {
-					CMFactory.getRegistrar().registerProject(ecclipseProject, null);
+				if (!CMFactory.getRegistrar().isProjectRegistered(eclipseProject)) {
+					CMFactory.getRegistrar().registerProject(eclipseProject, null);
 				}
 				// Registration may fail silently, so it is checked again before the code model is
 				// used.
-				if (!CMFactory.getRegistrar().isProjectRegistered(ecclipseProject)) {
+				if (!CMFactory.getRegistrar().isProjectRegistered(eclipseProject)) {
 					return new ArrayList<IClass>(0);
 				}
-				com.adobe.flexbuilder.codemodel.project.IProject flexProject = CMFactory.getManager().getProjectFor(ecclipseProject);
+				com.adobe.flexbuilder.codemodel.project.IProject flexProject = CMFactory.getManager().getProjectFor(eclipseProject);
 				if (flexProject == null) {
 					return new ArrayList<IClass>(0);
 				}
@@ -464,10 +457,10 @@ public class FlexProjectEngine implements IProjectEngine {
 		return result;
 	}
 
-	private EngineActionResult getProjectModel(IProject ecclipseProject) {
+	private EngineActionResult getProjectModel(IProject eclipseProject) {
 		try {
 			// call the function to create the project element XML Model
-			return createProjectElementModel(getProjectClasses(ecclipseProject));
+			return createProjectElementModel(getProjectClasses(eclipseProject));
 		} catch (Exception e) {
 			return new EngineActionResult("", Utils.ErrMsg(e));
 		}
@@ -478,23 +471,17 @@ public class FlexProjectEngine implements IProjectEngine {
 	 * everything before the CodeModel root is dropped, such as the XML declaration.
 	 */
 	private String getXML(Node theNode, boolean bStripPI) {
-		String sXML;
-		Transformer oTransformer;
-		TransformerFactory oTFactory;
-		DOMSource oSrc;
-		StringWriter sw;
-		StreamResult resultsw;
 		try {
-			oTFactory = TransformerFactory.newInstance();
-			oTransformer = oTFactory.newTransformer();
+			TransformerFactory oTFactory = TransformerFactory.newInstance();
+			Transformer oTransformer = oTFactory.newTransformer();
 
-			sw = new StringWriter();
-			resultsw = new StreamResult(sw);
-			oSrc = new DOMSource(theNode);
+			StringWriter sw = new StringWriter();
+			StreamResult resultsw = new StreamResult(sw);
+			DOMSource oSrc = new DOMSource(theNode);
 
 			oTransformer.transform(oSrc, resultsw);
 			resultsw.setWriter(sw);
-			sXML = sw.toString();
+			String sXML = sw.toString();
 			// drop everything before the root element
 			if (bStripPI) {
 				int i = sXML.indexOf("<CodeModel");
@@ -502,11 +489,6 @@ public class FlexProjectEngine implements IProjectEngine {
 				// gives -1 and substring throws, which the catch turns into "".
 				sXML = sXML.substring(i);
 			}
-			oTransformer = null;
-			oTFactory = null;
-			oSrc = null;
-			sw = null;
-			resultsw = null;
 			return sXML;
 		} catch (Exception e) {
 			return "";
@@ -517,20 +499,19 @@ public class FlexProjectEngine implements IProjectEngine {
 	 * Builds a tree of CodeModel, then nested Namespace elements, then Class, then GenFile for
 	 * each class. Namespaces are shared between classes.
 	 */
-	private EngineActionResult createProjectElementModel(ArrayList list) {
+	private EngineActionResult createProjectElementModel(ArrayList<IClass> list) {
 		try {
 			// create a new DOM
-			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.newDocument();
+			Document doc = db.newDocument();
 
 			Element n = doc.createElement("CodeModel");
 			doc.insertBefore(n, null);
 			Element ret = (Element) doc.getFirstChild();
 
 			for (int i = 0; i < list.size(); i++) {
-				IClass projectClass = (IClass) list.get(i);
+				IClass projectClass = list.get(i);
 				//dumps into the dom model
 				insertElementToDOMByClassPath(doc, ret, projectClass.getQualifiedName(), projectClass.getContainingSourceFilePath());
 			}
@@ -579,24 +560,24 @@ public class FlexProjectEngine implements IProjectEngine {
 				//if exists, get ref, otherwise, create a new namespace node
 				Element findElement = hasChildNode(parentElement, "Namespace", "Name", Names[i]);
 				if (findElement == null) {
-					Element currrentElement = doc.createElement("Namespace");
-					currrentElement.setAttribute("Name", Names[i]);
-					parentElement.appendChild(currrentElement);
-					parentElement = currrentElement;
+					Element currentElement = doc.createElement("Namespace");
+					currentElement.setAttribute("Name", Names[i]);
+					parentElement.appendChild(currentElement);
+					parentElement = currentElement;
 				} else {
 					parentElement = findElement;
 				}
 			}
 
-			Element currrentElement = null;
+			Element currentElement = null;
 			if (hasChildNode(parentElement, "Class", "Name", Names[i]) == null) {
-				currrentElement = doc.createElement("Class");
-				currrentElement.setAttribute("Name", Names[i]);
-				parentElement.appendChild(currrentElement);
-				parentElement = currrentElement;
-				currrentElement = doc.createElement("GenFile");
-				currrentElement.setTextContent(sourceFilePath);
-				parentElement.appendChild(currrentElement);
+				currentElement = doc.createElement("Class");
+				currentElement.setAttribute("Name", Names[i]);
+				parentElement.appendChild(currentElement);
+				parentElement = currentElement;
+				currentElement = doc.createElement("GenFile");
+				currentElement.setTextContent(sourceFilePath);
+				parentElement.appendChild(currentElement);
 			}
 		}
 	}
@@ -639,7 +620,7 @@ public class FlexProjectEngine implements IProjectEngine {
 
 	@Override
 	public EngineActionResult RunCommand(String command, IProject project, String strParam) {
-		if (command.equalsIgnoreCase("SHOW_ELEMENT")) {
+		if (command.equalsIgnoreCase(COMMAND_SHOW_ELEMENT)) {
 			return showElement(project, strParam);
 		}
 		// An unrecognised command returns null, not an error result.
@@ -649,7 +630,7 @@ public class FlexProjectEngine implements IProjectEngine {
 	@Override
 	public EngineActionResult RunCommand(String command, IProject project, long longParam) {
 		//Is used for showProblem command
-		if (command.equalsIgnoreCase("SHOW_PROBLEM")) {
+		if (command.equalsIgnoreCase(COMMAND_SHOW_PROBLEM)) {
 			return showProblem(project, longParam);
 		}
 		return null;
@@ -657,7 +638,7 @@ public class FlexProjectEngine implements IProjectEngine {
 
 	@Override
 	public EngineActionResult RunCommand(String command, IProject project, String strParam, String strparam2) {
-		if (command.equalsIgnoreCase("POST_GENERATE")) {
+		if (command.equalsIgnoreCase(COMMAND_POST_GENERATE)) {
 			return postGenerate(project, strParam, strparam2);
 		}
 		return null;
@@ -665,19 +646,19 @@ public class FlexProjectEngine implements IProjectEngine {
 
 	@Override
 	public EngineActionResult RunCommand(String command, IProject project) {
-		if (command.equalsIgnoreCase("RUN_PROJECT")) {
+		if (command.equalsIgnoreCase(COMMAND_RUN_PROJECT)) {
 			return runProject(project);
 		}
-		if (command.equalsIgnoreCase("PRE_GENERATE")) {
+		if (command.equalsIgnoreCase(COMMAND_PRE_GENERATE)) {
 			return preGenerate(project);
 		}
-		if (command.equalsIgnoreCase("GET_PROJECT_MODEL")) {
+		if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_MODEL)) {
 			return getProjectModel(project);
 		}
-		if (command.equalsIgnoreCase("GET_PROJECT_SOURCE_PATH")) {
+		if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_SOURCE_PATH)) {
 			return getProjectSourceRootPath(project);
 		}
-		if (command.equalsIgnoreCase("GET_PROJECT_LANGUAGE")) {
+		if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_LANGUAGE)) {
 			return getProjectLanguage();
 		}
 		return null;

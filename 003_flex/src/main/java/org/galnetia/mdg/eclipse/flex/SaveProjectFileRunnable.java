@@ -38,9 +38,7 @@ class SaveProjectFileRunnable implements Runnable
 	{
 		try
 		{
-			String fileName = filepath;
-
-			Path path = new Path(fileName);
+			Path path = new Path(filepath);
 
 			// Get File Buffer Manager
 			ITextFileBufferManager textManager = FileBuffers.getTextFileBufferManager();
