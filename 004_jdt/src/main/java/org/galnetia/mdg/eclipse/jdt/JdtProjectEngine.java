@@ -45,20 +45,20 @@ public class JdtProjectEngine implements IProjectEngine {
 
 		// Only SHOW_ELEMENT takes a single string parameter; any other command with this signature
 		// yields null.
-		if (command.equalsIgnoreCase("SHOW_ELEMENT"))
+		if (command.equalsIgnoreCase(COMMAND_SHOW_ELEMENT))
 			return showElement(project, strParam);
 		
 		return null;
 	}
 
 	public EngineActionResult RunCommand(String command, IProject project, long longParam) {
-		if (command.equalsIgnoreCase("SHOW_PROBLEM"))
+		if (command.equalsIgnoreCase(COMMAND_SHOW_PROBLEM))
 			return showProblem(project, longParam);
 		return null;
 	}
 
 	public EngineActionResult RunCommand(String command, IProject project, String strParam, String strparam2) {
-		if (command.equalsIgnoreCase("POST_GENERATE"))
+		if (command.equalsIgnoreCase(COMMAND_POST_GENERATE))
 			return postGenerate(project, strParam, strparam2);
 		return null;
 	}
@@ -68,19 +68,19 @@ public class JdtProjectEngine implements IProjectEngine {
 	 * project.
 	 */
 	public EngineActionResult RunCommand(String command, IProject project) {
-		if (command.equalsIgnoreCase("RUN_PROJECT"))
+		if (command.equalsIgnoreCase(COMMAND_RUN_PROJECT))
 			return runProject(project);
 		
-		if (command.equalsIgnoreCase("PRE_GENERATE"))
+		if (command.equalsIgnoreCase(COMMAND_PRE_GENERATE))
 			return preGenerate(project);
         
-        if (command.equalsIgnoreCase("GET_PROJECT_MODEL"))
+        if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_MODEL))
             return getProjectModel(project);
         
-        if (command.equalsIgnoreCase("GET_PROJECT_SOURCE_PATH"))
+        if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_SOURCE_PATH))
             return getProjectSourceRootPath(project);        
         
-        if (command.equalsIgnoreCase("GET_PROJECT_LANGUAGE"))
+        if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_LANGUAGE))
             return getProjectLanguage();
 		
 		return null;
@@ -252,11 +252,9 @@ public class JdtProjectEngine implements IProjectEngine {
 	    	{
 	            IJavaProject proj = JavaCore.create(project);
 
-	            Document doc = null;
-
 	            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 	            DocumentBuilder db = dbf.newDocumentBuilder();
-	            doc = (Document)db.newDocument();
+	            Document doc = db.newDocument();
 
                 Element CodeModelNode = doc.createElement("CodeModel");
                 // Inserting before null appends, so CodeModel becomes the document root that
@@ -270,7 +268,7 @@ public class JdtProjectEngine implements IProjectEngine {
 	                if (fragment[f].getKind() == IPackageFragmentRoot.K_SOURCE)
 	                {
 	                    //Try and open the package fragment ready for processing
-	                    if (!fragment[f].isOpen() && !fragment[f].isOpen())
+	                    if (!fragment[f].isOpen())
 	                    {
 	                        fragment[f].open(null);
 	                    }
@@ -278,8 +276,7 @@ public class JdtProjectEngine implements IProjectEngine {
 	                    {
 	                        if (fragment[f].getKind() == IPackageFragmentRoot.K_SOURCE)
 	                        {
-	                            Element NamespaceNode = null;
-	                            NamespaceNode = Utils.FindNamespaceNode(doc, fragment[f].getElementName());
+	                            Element NamespaceNode = Utils.FindNamespaceNode(doc, fragment[f].getElementName());
 	                            ICompilationUnit[] comps = fragment[f].getCompilationUnits();
 	                            for (int c = 0; c < comps.length; c++)
 	                            {
@@ -380,7 +377,7 @@ public class JdtProjectEngine implements IProjectEngine {
 	 */
 	private EngineActionResult getProjectSourceRootPath(IProject project)
 	{
-		IJavaProject jProject = org.galnetia.mdg.eclipse.jdt.Tools.getProjectByName(project.getName());
+		IJavaProject jProject = Tools.getProjectByName(project.getName());
 		String result = project.getProject().getLocation().toOSString();
     	
 		try

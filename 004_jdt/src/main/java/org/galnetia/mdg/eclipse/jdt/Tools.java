@@ -14,8 +14,7 @@ public class Tools {
 		try{
 			// Any failure, such as a closed or missing project, counts as "not a Java project"
 			// instead of being passed on.
-			boolean result =  project.hasNature("org.eclipse.jdt.core.javanature");
-			return result;
+			return project.hasNature(JavaCore.NATURE_ID);
 		}catch(Exception e)
 		{
 			return false;
@@ -44,8 +43,7 @@ public class Tools {
 	static IJavaProject[] getProjects()
 	{
 		try {
-			IJavaProject[] projects = getJavaModel().getJavaProjects();
-			return projects;
+			return getJavaModel().getJavaProjects();
 		}catch(JavaModelException e)
 		{
 			// Returns null on a model error, so callers that loop over the array then throw a

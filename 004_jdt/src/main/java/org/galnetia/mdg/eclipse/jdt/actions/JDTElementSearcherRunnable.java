@@ -101,7 +101,6 @@ public class JDTElementSearcherRunnable implements Runnable {
 			if (SearchForType == IJavaSearchConstants.METHOD || SearchForType == IJavaSearchConstants.FIELD)
 			{
 				String searchCodeForClass;
-				int searchTypeForClass;
 				boolean bSearchForClass = false;
 				int ClassSymbolPos = CodeID.lastIndexOf("#");
 				int foundPos = -1;
@@ -127,31 +126,29 @@ public class JDTElementSearcherRunnable implements Runnable {
 					if (searchCodeForClass.charAt(0) == '.')
 						searchCodeForClass = searchCodeForClass.substring(1); 
 
-					searchTypeForClass = IJavaSearchConstants.TYPE;
 					SearchPattern patternForClass = SearchPattern.createPattern(
 							searchCodeForClass, 
-							searchTypeForClass,
+							IJavaSearchConstants.TYPE,
 							IJavaSearchConstants.DECLARATIONS, 
 							SearchPattern.R_EXACT_MATCH | SearchPattern.R_CASE_SENSITIVE);
 
 					if (patternForClass != null)
 					{                                           
 						SearchEngine searchEngineForClass = new SearchEngine();
-						ViewSearchRequestor2 requestorWithouDisplay = new ViewSearchRequestor2();
-						requestorWithouDisplay.foundElement=null;
-						String tempSimpleMatchNameStr = CodeID.substring(ClassSymbolPos + 1, foundPos);
-						requestorWithouDisplay.simpleMatchName = tempSimpleMatchNameStr;
+						FindElementRequestor requestorWithoutDisplay = new FindElementRequestor();
+						requestorWithoutDisplay.foundElement=null;
+						requestorWithoutDisplay.simpleMatchName = CodeID.substring(ClassSymbolPos + 1, foundPos);
 						searchEngineForClass.search(patternForClass,
 								new SearchParticipant[] {SearchEngine.getDefaultSearchParticipant()},
 								scope,
-								requestorWithouDisplay,
+								requestorWithoutDisplay,
 								new NullProgressMonitor()); // no progress in UI 
 
 						//Found the class so search for the field or method
-						if (requestorWithouDisplay.foundElement != null)
+						if (requestorWithoutDisplay.foundElement != null)
 						{
 							IJavaElement[] elements = new IJavaElement[1];
-							elements[0] = requestorWithouDisplay.foundElement;
+							elements[0] = requestorWithoutDisplay.foundElement;
 							scope = SearchEngine.createJavaSearchScope(elements, false);                      
 						}                                   
 					}

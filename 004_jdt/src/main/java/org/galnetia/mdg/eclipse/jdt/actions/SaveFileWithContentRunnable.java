@@ -34,12 +34,9 @@ public class SaveFileWithContentRunnable implements Runnable {
 		try
         {
             //Locate the compilation unit through the Java model, then write the underlying file on disk.
-            String sTargetPath = filepath;
             // Backslashes become forward slashes so the target path can be compared with Eclipse
             // locations, which use '/'.
-            sTargetPath = sTargetPath.replaceAll("\\\\","/");
-
-            String sFileContents = fileContent;                
+            String sTargetPath = filepath.replaceAll("\\\\","/");
 
             Utils.Log("Forward Generating File \"" + sTargetPath + "\"");
 
@@ -67,7 +64,7 @@ public class SaveFileWithContentRunnable implements Runnable {
                             // whenever a path matches, and the file is rewritten even when its
                             // content is unchanged.
                             if (
-                                (unit[c].getBuffer().getContents().compareTo(sFileContents) != 0) ||
+                                (unit[c].getBuffer().getContents().compareTo(fileContent) != 0) ||
                                 (unit[c].getUnderlyingResource().getType() == IResource.FILE))
                             {
                             	result = new EngineActionResult();
@@ -75,7 +72,7 @@ public class SaveFileWithContentRunnable implements Runnable {
                             	try
                                 {
                                     // The bytes are in the file's own encoding.
-                                    ByteArrayInputStream bais = new ByteArrayInputStream(sFileContents.getBytes(((IFile)unit[c].getUnderlyingResource()).getCharset()));
+                                    ByteArrayInputStream bais = new ByteArrayInputStream(fileContent.getBytes(((IFile)unit[c].getUnderlyingResource()).getCharset()));
 
                                     //Save the contents of the changed file
                                     ((IFile)unit[c].getUnderlyingResource()).setContents(bais, true, true, new NullProgressMonitor());

@@ -24,7 +24,7 @@ public class ShowJavaElement implements Runnable {
 
 			// If the view is not open, the element is still opened in an editor; only the explorer
 			// selection is skipped.
-			ISetSelectionTarget sst = (ISetSelectionTarget) EclipseManager.getWorkbenchPage().findView("org.eclipse.jdt.ui.PackageExplorer");
+			ISetSelectionTarget sst = (ISetSelectionTarget) EclipseManager.getWorkbenchPage().findView(JavaUI.ID_PACKAGES);
 
 			if (sst != null)
 			{

@@ -51,9 +51,9 @@ public class ShowProblemRunnable implements Runnable {
 				return;
 			}
 			
-			IJavaProject m_Project = JavaCore.create(this.eclipseProject);
+			IJavaProject javaProject = JavaCore.create(this.eclipseProject);
 			
-			IMarker[] Markers = m_Project.getResource().findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+			IMarker[] Markers = javaProject.getResource().findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
 
 			IMarker Marker = null;
 
@@ -84,8 +84,8 @@ public class ShowProblemRunnable implements Runnable {
 				// Selection length is end minus start, e.g. start 120 and end 135 select 15
 				// characters. A marker without these attributes throws here, and the exception
 				// becomes the result error.
-				int CharStart = new Integer( Marker.getAttribute(IMarker.CHAR_START).toString());
-				int CharEnd = new Integer( Marker.getAttribute(IMarker.CHAR_END).toString());
+				int CharStart = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_START).toString());
+				int CharEnd = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_END).toString());
 				te.selectAndReveal(CharStart, CharEnd - CharStart);
 			}
 

@@ -30,9 +30,8 @@ class ViewSearchRequestor extends SearchRequestor
 			{
 				// if there is a name, then compare it to the element and
 				// display that only rather than all matches.
-				String labelString="";
 				JavaElementLabelProvider aLabelProvider = new JavaElementLabelProvider();
-				labelString=aLabelProvider.getText(e);
+				String labelString=aLabelProvider.getText(e);
 				// The label must equal simpleMatchName exactly and with matching case, though the
 				// emptiness test above ignores case.
 				if (simpleMatchName.compareTo(labelString)==0)

@@ -8,7 +8,7 @@ import org.galnetia.mdg.eclipse.Utils;
 
 // ============ internal classes =====================
 // ============ type search requestor ===========================
-class ViewSearchRequestor2 extends SearchRequestor
+class FindElementRequestor extends SearchRequestor
 {
 	public String m_Error = ""; 
 	public boolean m_FoundOne = false;
@@ -25,9 +25,8 @@ class ViewSearchRequestor2 extends SearchRequestor
 		{
 			IJavaElement	e = (IJavaElement)Match.getElement();
 
-			String labelString="";
 			JavaElementLabelProvider aLabelProvider = new JavaElementLabelProvider();
-			labelString=aLabelProvider.getText(e);
+			String labelString=aLabelProvider.getText(e);
 			// With an empty simpleMatchName nothing is stored and foundElement stays null.
 			if (!simpleMatchName.equalsIgnoreCase(""))
 			{
