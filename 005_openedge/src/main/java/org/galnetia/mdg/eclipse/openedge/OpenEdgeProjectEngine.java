@@ -36,7 +36,7 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 	 * If the command is not found or not defined by the engine, it returns null
 	 */
 	public EngineActionResult RunCommand(String command, IProject project, String strParam) {
-		if (command.equalsIgnoreCase("SHOW_ELEMENT"))
+		if (command.equalsIgnoreCase(COMMAND_SHOW_ELEMENT))
 			return showElement(project, strParam);
 		else
 			return null;
@@ -47,7 +47,7 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 	 * If the command is not found or not defined by the engine, it returns null
 	 */
 	public EngineActionResult RunCommand(String command, IProject project, long longParam) {
-		if (command.equalsIgnoreCase("SHOW_PROBLEM"))
+		if (command.equalsIgnoreCase(COMMAND_SHOW_PROBLEM))
 			return showProblem(project, longParam);
 		else
 			return null;
@@ -58,7 +58,7 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 	 * If the command is not found or not defined by the engine, it returns null
 	 */
 	public EngineActionResult RunCommand(String command, IProject project, String strParam, String strparam2) {
-		if (command.equalsIgnoreCase("POST_GENERATE"))
+		if (command.equalsIgnoreCase(COMMAND_POST_GENERATE))
 			return postGenerate(project, strParam, strparam2);
 		else
 			return null;
@@ -72,13 +72,13 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 		// Only the no-parameter overload handles more than one command; each overload is chosen by
 		// its parameter types, so a command sent with the wrong parameter shape falls through to
 		// null.
-		if (command.equalsIgnoreCase("GET_PROJECT_MODEL"))
+		if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_MODEL))
 			return getProjectModel(project);
-		else if (command.equalsIgnoreCase("GET_PROJECT_SOURCE_PATH"))
+		else if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_SOURCE_PATH))
 			return getProjectSourceRootPath(project);
-		else if (command.equalsIgnoreCase("PRE_GENERATE"))
+		else if (command.equalsIgnoreCase(COMMAND_PRE_GENERATE))
 			return preGenerate(project);
-		else if (command.equalsIgnoreCase("GET_PROJECT_LANGUAGE"))
+		else if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_LANGUAGE))
 			return getProjectLanguage();
 		else 
 			return null;
@@ -104,11 +104,10 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 	private EngineActionResult createProjectElementModel(ArrayList<ITypeInfo> list) {
 		try {
 			//New DOM Document to create new tree in memory 		
-			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();		
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			
-			doc = db.newDocument();
+			Document doc = db.newDocument();
 			Element n = doc.createElement("CodeModel");
 			// Inserting before null appends, so CodeModel becomes the document's only child and
 			// the root that getFirstChild returns.
@@ -213,7 +212,6 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 					}
 				}
 			}
-			fileList = null;
 			return result;
 		} catch (Exception e) {
 			return new EngineActionResult("",Utils.ErrMsg(e));
@@ -223,18 +221,18 @@ public class OpenEdgeProjectEngine implements IProjectEngine {
 	
 	/**
 	 * Saves the generated content to the target source path
-	 * @param ecclipseProject
+	 * @param eclipseProject
 	 * @param targetpath
 	 * @param fileContent
 	 * @return
 	 */
 	private EngineActionResult postGenerate(
-			IProject ecclipseProject, 
+			IProject eclipseProject, 
 			String targetpath, 
 			String fileContent) {
 		try {
 			EngineActionResult result = new EngineActionResult();
-			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(ecclipseProject, targetpath, fileContent);
+			SaveFileWithContentRunnable sfRunnable = new SaveFileWithContentRunnable(eclipseProject, targetpath, fileContent);
 			// syncExec waits for the runnable, so getResult holds its outcome at this check.
 			PlatformUI.getWorkbench().getDisplay().syncExec(sfRunnable);
 			if (sfRunnable.getResult().getErrMsg().length()>0){

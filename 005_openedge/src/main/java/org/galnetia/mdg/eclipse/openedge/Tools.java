@@ -31,7 +31,7 @@ public class Tools {
 		String[] Names = classPath.split("\\x2e");
 		Element parentElement = rootElement;
 		Element findElement = null;
-		Element currrentElement ;
+		Element currentElement ;
 		
 		// split returns an empty array for "." or "..", so nothing is inserted for such names.
 		if(Names.length == 0) return;
@@ -39,23 +39,23 @@ public class Tools {
 		for(int i=0;i<Names.length - 1; i++) {
 			findElement = hasChildNode(parentElement, "Namespace", "Name", Names[i]);
 			if(findElement == null) {
-				currrentElement = doc.createElement("Namespace");
-				currrentElement.setAttribute("Name", Names[i]);
-				parentElement.appendChild(currrentElement);
-				parentElement = currrentElement;
+				currentElement = doc.createElement("Namespace");
+				currentElement.setAttribute("Name", Names[i]);
+				parentElement.appendChild(currentElement);
+				parentElement = currentElement;
 			} else
 				parentElement = findElement;
 		}
 		
 		if(hasChildNode(parentElement, "Class", "Name", Names[Names.length -1]) == null){
-			currrentElement = doc.createElement("Class");
-			currrentElement.setAttribute("Name", Names[Names.length -1]);
-			parentElement.appendChild(currrentElement);
-			parentElement = currrentElement;
+			currentElement = doc.createElement("Class");
+			currentElement.setAttribute("Name", Names[Names.length -1]);
+			parentElement.appendChild(currentElement);
+			parentElement = currentElement;
 			
-			currrentElement = doc.createElement("GenFile");
-			currrentElement.setTextContent(sourceFilePath);
-			parentElement.appendChild(currrentElement);
+			currentElement = doc.createElement("GenFile");
+			currentElement.setTextContent(sourceFilePath);
+			parentElement.appendChild(currentElement);
 		}
 	}
 	
@@ -157,8 +157,8 @@ public class Tools {
 	public static ArrayList<ITypeInfo>  getProjectClasses(IProject project){
 		if(support(project)) {
 			IOpenEdgeModel oepmodel   = OEPlugin.getDefault().getOpenEdgeModel();
-			IOpenEdgeProject oePoject = oepmodel.getOpenEdgeProject(project);
-			ICodeModel codeModel = oePoject.getCodeModel();
+			IOpenEdgeProject oeProject = oepmodel.getOpenEdgeProject(project);
+			ICodeModel codeModel = oeProject.getCodeModel();
 			List<ITypeInfo>  allList = codeModel.getAllTypes();
 			if(allList.size()>0){
 				ArrayList<ITypeInfo> classList = new ArrayList<ITypeInfo>();

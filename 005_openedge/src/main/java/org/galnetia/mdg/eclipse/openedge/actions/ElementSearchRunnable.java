@@ -33,10 +33,10 @@ public class ElementSearchRunnable implements Runnable
     /**
      * Comparison is case-insensitive; only classes from getProjectClasses are searched.
      */
-    ITypeInfo lookForClass( String classQulifiedName )
+    ITypeInfo lookForClass( String classQualifiedName )
     {
     	
-    	if (Tools.safeString(classQulifiedName).length() == 0) 
+    	if (Tools.safeString(classQualifiedName).length() == 0) 
     		return null;
     	
         if(eclipseProject != null) {
@@ -44,7 +44,7 @@ public class ElementSearchRunnable implements Runnable
         	
         	for (int i=0;i<allList.size();i++){
         		ITypeInfo result = allList.get(i);
-        		if (result != null && result.getCodeContainer() != null && Tools.safeString(result.getCodeContainer().getFullName().toLowerCase()).compareTo(classQulifiedName.toLowerCase()) == 0)
+        		if (result != null && result.getCodeContainer() != null && Tools.safeString(result.getCodeContainer().getFullName().toLowerCase()).compareTo(classQualifiedName.toLowerCase()) == 0)
 	                return result;
         	}
         	return null;
@@ -61,7 +61,7 @@ public class ElementSearchRunnable implements Runnable
             eclipseProject =  EclipseManager.getManager().getSupportedProjectByName(m_ProjectName);
 
         	IOpenEdgeModel oepmodel   = OEPlugin.getDefault().getOpenEdgeModel();
-            IOpenEdgeProject oePoject = oepmodel.getOpenEdgeProject(eclipseProject);
+            IOpenEdgeProject oeProject = oepmodel.getOpenEdgeProject(eclipseProject);
             
         	
         	m_FoundOne = false; 
@@ -128,7 +128,7 @@ public class ElementSearchRunnable implements Runnable
 				if (foundClass != null)
 				{
 					IPath classFilePath = new Path(foundClass.getCodeContainer().getFullPath());
-					IEditorPart editor = IncludeReferenceOpener.openIncludeReference(oePoject.getPropath(), classFilePath, eclipseProject);
+					IEditorPart editor = IncludeReferenceOpener.openIncludeReference(oeProject.getPropath(), classFilePath, eclipseProject);
 		            if (editor != null )
 		            {
 		            	m_FoundOne = true;

@@ -23,8 +23,7 @@ public class SaveProjectFileRunnable implements Runnable{
 	
 	public void run(){
 		try{
-			String fileName = filepath;
-			Path path = new Path(fileName);
+			Path path = new Path(filepath);
 			ITextFileBufferManager textManager = FileBuffers.getTextFileBufferManager();
 			if(textManager == null) return ;
 	

@@ -52,8 +52,8 @@ public class ShowProblemRunnable implements Runnable
 	                return;
 	            
 	        	IOpenEdgeModel oepmodel   = OEPlugin.getDefault().getOpenEdgeModel();
-	            IOpenEdgeProject oePoject = oepmodel.getOpenEdgeProject(eclipseProject);
-	            if(oePoject == null) 
+	            IOpenEdgeProject oeProject = oepmodel.getOpenEdgeProject(eclipseProject);
+	            if(oeProject == null) 
 	            	return;
 
 	            // Searches problem markers of all subtypes across the whole project tree.
@@ -75,7 +75,7 @@ public class ShowProblemRunnable implements Runnable
 	                // Assumes the marker sits on a file; a marker on a folder or project makes
 	                // this cast throw into the catch.
 	                IFile f = (IFile)r;
-	                IEditorPart ep = IncludeReferenceOpener.openIncludeReference(oePoject.getPropath(), f.getLocation(), eclipseProject);
+	                IEditorPart ep = IncludeReferenceOpener.openIncludeReference(oeProject.getPropath(), f.getLocation(), eclipseProject);
 	                
 	                // Positions the opened editor at the marker location before activating it.
 	                IDE.openEditor(ep.getSite().getPage(), Marker);
