@@ -38,7 +38,7 @@ public class PdtProjectEngine implements IProjectEngine {
 
 	@Override
 	public EngineActionResult RunCommand(String command,IProject project, long longParam) {
-		if (command.equalsIgnoreCase("SHOW_PROBLEM")){
+		if (command.equalsIgnoreCase(COMMAND_SHOW_PROBLEM)){
 			return showProblem(project, longParam);
 		}
 		return null;
@@ -51,15 +51,15 @@ public class PdtProjectEngine implements IProjectEngine {
 
 	@Override
 	public EngineActionResult RunCommand(String command,IProject project) {
-		if (command.equalsIgnoreCase("RUN_PROJECT")){
+		if (command.equalsIgnoreCase(COMMAND_RUN_PROJECT)){
 			return runProject(project);
-		} else 	if (command.equalsIgnoreCase("PRE_GENERATE")){
+		} else 	if (command.equalsIgnoreCase(COMMAND_PRE_GENERATE)){
 			return preGenerate(project);
-		} else	if (command.equalsIgnoreCase("GET_PROJECT_MODEL")){
+		} else	if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_MODEL)){
 			return getProjectModel(project);
-		} else if (command.equalsIgnoreCase("GET_PROJECT_SOURCE_PATH")){
+		} else if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_SOURCE_PATH)){
 			return getProjectSourceRootPath(project);
-		} else if (command.equalsIgnoreCase("GET_PROJECT_LANGUAGE")){
+		} else if (command.equalsIgnoreCase(COMMAND_GET_PROJECT_LANGUAGE)){
 			return getProjectLanguage();
 		} else {
 			return null;
@@ -134,8 +134,7 @@ public class PdtProjectEngine implements IProjectEngine {
 	private EngineActionResult getProjectModel(IProject eclipseProject){ 
         try{
         	ModelCreater mc = new ModelCreater();
-        	EngineActionResult result = mc.createModelForProject(eclipseProject);
-        	return result;
+        	return mc.createModelForProject(eclipseProject);
         }catch(Exception e){
         	return new EngineActionResult("",Utils.ErrMsg(e));
         }

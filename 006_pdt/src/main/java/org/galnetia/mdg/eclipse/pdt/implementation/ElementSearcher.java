@@ -112,32 +112,26 @@ public class ElementSearcher implements Runnable {
 		        {
 		            if (SearchForType == TYPE_FUNCTION)
 		            {
-		                String searchFuntionName = "";
-		                
 		                //Retrieve the function name and the parameter string in the CodeID
-		                int  firstBracketPos = -1;
-		                int methodPos = -1;
-		                firstBracketPos = CodeID.indexOf("(");
-		                methodPos = CodeID.lastIndexOf("%");
+		                int firstBracketPos = CodeID.indexOf("(");
+		                int methodPos = CodeID.lastIndexOf("%");
 		                
 		                // Takes the text between the last '%' and the first '('; throws if no '('
 		                // exists, which lands in m_Error.
-		                searchFuntionName = CodeID.substring(methodPos +1,firstBracketPos);
+		                String searchFunctionName = CodeID.substring(methodPos +1,firstBracketPos);
 		                String paramsStr = CodeID.substring(firstBracketPos);
 		               
-		                if (searchFuntionName != null &&  !searchFuntionName.equalsIgnoreCase(""))
+		                if (searchFunctionName != null &&  !searchFunctionName.equalsIgnoreCase(""))
 		                {	
-		                	PHPElementSearcher ps = PHPElementSearcher.createFunctionSearcher(project, className, searchFuntionName, Tool.paramsStrToAry(paramsStr));
+		                	PHPElementSearcher ps = PHPElementSearcher.createFunctionSearcher(project, className, searchFunctionName, Tool.paramsStrToAry(paramsStr));
 		                	m_FoundOne = ps.doSearchAndOpen();
 		                }
 		            }
 		            else if (SearchForType == TYPE_VARIABLE)
 		            {
-		                String variableName = "";
-		                int variablePos = -1;
-		                variablePos = CodeID.lastIndexOf("$");
+		                int variablePos = CodeID.lastIndexOf("$");
 		                // The variable name is everything after the last '$'.
-		                variableName = CodeID.substring(variablePos +1);
+		                String variableName = CodeID.substring(variablePos +1);
 		                if (variableName != null &&  !variableName.equalsIgnoreCase(""))
 		                { 
 		                	PHPElementSearcher ps = PHPElementSearcher.createVariableSearcher(project, className, variableName);

@@ -42,12 +42,12 @@ public class FindMarker implements Runnable {
 			}
 			
 			
-			// Searches problem markers including subtypes at infinite depth (2) across the whole
+			// Searches problem markers including subtypes at infinite depth across the whole
 			// project.
 			IMarker[] Markers = eclipseProject.findMarkers(
-					"org.eclipse.core.resources.problemmarker",
+					IMarker.PROBLEM,
 					true,
-					2);
+					IResource.DEPTH_INFINITE);
 			IMarker Marker = null ;
 			for (int i=0;i<Markers.length ;i++ ){
 				if (Markers[i].getId() == m_ID){
@@ -64,8 +64,8 @@ public class FindMarker implements Runnable {
 				ITextEditor te = (ITextEditor)ep;
 				// Requires charStart and charEnd attributes; a missing one throws and becomes the
 				// result's error.
-				int CharStart =    new Integer(Marker.getAttribute("charStart").toString() );
-				int CharEnd = new Integer(Marker.getAttribute("charEnd").toString()) ;
+				int CharStart = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_START).toString());
+				int CharEnd = Integer.parseInt(Marker.getAttribute(IMarker.CHAR_END).toString());
 				// selectAndReveal takes a length, so e.g. start 10 and end 25 select 15
 				// characters.
 				te.selectAndReveal(CharStart, CharEnd-CharStart );

@@ -65,7 +65,7 @@ public class ModelCreater {
 
 			// Strips the XML declaration by cutting at the root tag, "<CodeModel>" or an empty
 			// "<CodeModel/>"; the root must be CodeModel or substring(-1) throws and "" is returned.
-			if (false == bStripPI) {
+			if (!bStripPI) {
 				return sXML;
 			}
 
@@ -87,22 +87,21 @@ public class ModelCreater {
 
 		// Produces <Class Name="..."><GenFile>path</GenFile></Class> directly under the root;
 		// empty or null names are skipped.
-		Element currrentElement = doc.createElement("Class");
-		currrentElement.setAttribute("Name", className);
-		parentElement.appendChild(currrentElement);
-		parentElement = currrentElement;
+		Element currentElement = doc.createElement("Class");
+		currentElement.setAttribute("Name", className);
+		parentElement.appendChild(currentElement);
+		parentElement = currentElement;
 
-		currrentElement = doc.createElement("GenFile");
-		currrentElement.setTextContent(sourceFilePath);
-		parentElement.appendChild(currrentElement);
+		currentElement = doc.createElement("GenFile");
+		currentElement.setTextContent(sourceFilePath);
+		parentElement.appendChild(currentElement);
 	}
 
 	private EngineActionResult createProjectElementModel(CodeData[] phpclasses) {
 		try {
-			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.newDocument();
+			Document doc = db.newDocument();
 
 			Element n = doc.createElement("CodeModel");
 			// Appends CodeModel as the document's only child, so getFirstChild below returns it.
@@ -119,12 +118,12 @@ public class ModelCreater {
 							.getRoot()
 							.getFile(new Path(userData.getFileName()));
 					if (ir != null && ir.getType() == IResource.FILE) {
-						IFile phphFile = (IFile) ir;
+						IFile phpFile = (IFile) ir;
 						// Only files with a non-empty project-relative path and a PHP extension
 						// are listed.
-						if (!phphFile.getProjectRelativePath()
+						if (!phpFile.getProjectRelativePath()
 								.equals(Path.EMPTY)
-								&& PHPModelUtil.hasPhpExtention(phphFile)) {
+								&& PHPModelUtil.hasPhpExtention(phpFile)) {
 
 							insertElementToDOMByClassPath(doc, ret,
 									phpclasses[i].getName(), ir.getLocation()
@@ -142,8 +141,7 @@ public class ModelCreater {
 	}
 
 	public EngineActionResult createModelForProject(IProject eclipseProject) {
-		EngineActionResult result = createProjectElementModel(getProjectClasses(eclipseProject));
-		return result;
+		return createProjectElementModel(getProjectClasses(eclipseProject));
 	}
 
 }

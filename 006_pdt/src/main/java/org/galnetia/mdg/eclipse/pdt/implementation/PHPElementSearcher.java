@@ -285,8 +285,8 @@ public class PHPElementSearcher
 							// A parameter with no class type is matched as "var", so callers pass
 							// "var" for untyped parameters; the comparison is exact and
 							// case-sensitive.
-							String signleParam = params[n].getClassType() != null ? params[n].getClassType() : "var";
-							if (funParams[n].compareTo(signleParam) != 0)
+							String singleParam = params[n].getClassType() != null ? params[n].getClassType() : "var";
+							if (funParams[n].compareTo(singleParam) != 0)
 							{
 								found = false;
 								break;
